@@ -1,0 +1,26 @@
+package app.adapter
+
+import androidx.recyclerview.widget.DiffUtil
+
+/**
+ * Rows match by stableId. Contents compare with equals, so without an equals override every new
+ * instance counts as changed.
+ */
+abstract class DiffItem {
+    abstract val stableId: String
+
+    // diff utils
+    companion object {
+        /**
+         * Exposed as a plain static field for Java callers.
+         */
+        @JvmField
+        val ItemCallback: DiffUtil.ItemCallback<DiffItem> = object : DiffUtil.ItemCallback<DiffItem>() {
+            override fun areItemsTheSame(oldItem: DiffItem, newItem: DiffItem): Boolean {
+                return oldItem.stableId == newItem.stableId
+            }
+
+            override fun areContentsTheSame(oldItem: DiffItem, newItem: DiffItem): Boolean = oldItem == newItem
+        }
+    }
+}

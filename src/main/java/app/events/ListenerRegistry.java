@@ -1,0 +1,14 @@
+package app.events;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ListenerRegistry<LISTENER_CLASS> {
+    public final Set<LISTENER_CLASS> listeners = Collections.newSetFromMap(new ConcurrentHashMap<>(1));
+
+    public final Set<LISTENER_CLASS> getListeners() {
+        Set<LISTENER_CLASS> unmodifiableSet = Collections.unmodifiableSet(this.listeners);
+        return unmodifiableSet;
+    }
+}

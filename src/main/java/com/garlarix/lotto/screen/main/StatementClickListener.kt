@@ -1,0 +1,45 @@
+package com.garlarix.lotto.screen.main
+
+import android.os.Bundle
+import android.view.View
+
+import app.ui.animation.btnClickCompletable
+
+import com.garlarix.lotto.R
+import com.garlarix.lotto.app.ShareActivity
+import com.garlarix.lotto.screen.report.StatementFragment
+
+class StatementClickListener(
+    private val activity: ShareActivity,
+    private val fragment: MainFragment
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+
+        // The tap sound plays only while enableButtonSound is false.
+        if (!activity.sharePref.enableButtonSound) {
+            fragment.betTouch.start()
+        }
+
+        // Navigation runs only after the button's click animation completes. Back pops the
+        // statement screen.
+        btnClickCompletable(v).subscribe {
+            val fm = activity.supportFragmentManager
+            val transaction =
+                fm.beginTransaction()
+            transaction.setCustomAnimations(
+                R.anim.slide_in,
+                R.anim.slide_out,
+                R.anim.slide_in_exit,
+                R.anim.slide_out_exit
+            )
+            val homeFragment = StatementFragment()
+            // StatementFragment always gets a bundle, even an empty one, so its arguments are not
+            // null.
+            val bundle = Bundle()
+            homeFragment.arguments = bundle
+            transaction.replace(R.id.container, homeFragment)
+            transaction.addToBackStack(null)
+            transaction.commit()
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package f.e.c.z.w;
+
+import f.e.c.Gson;
+import f.e.c.TypeAdapter;
+import f.e.c.TypeAdapterFactory;
+import f.e.c.a0.TypeToken;
+
+/**
+ * Returns the given adapter when the requested raw type is exactly one of two types, and null for
+ * any other type.
+ */
+public class r implements TypeAdapterFactory {
+	public final Class g;
+	public final Class h;
+	public final TypeAdapter i;
+
+	public r(Class exactType, Class alternateType, TypeAdapter adapter) {
+		this.g = exactType;
+		this.h = alternateType;
+		this.i = adapter;
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+        final Class<? super T> rawType = type.a;
+		return rawType == g || rawType == h ? i : null;
+	}
+
+	@Override
+	public String toString() {
+		return "Factory[type=" + g.getName() + "+" + h.getName()
+				+ ",adapter=" + i + "]";
+	}
+}
