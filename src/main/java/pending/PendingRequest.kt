@@ -2,7 +2,6 @@ package pending
 
 import com.afollestad.assent.AssentResult
 import com.afollestad.assent.Permission
-import e.h.b.e_2
 
 @PublishedApi
 internal class PendingRequest(
@@ -15,7 +14,7 @@ internal class PendingRequest(
      * their code or callbacks.
      */
     override fun equals(other: Any?): Boolean {
-        return other != null && other is PendingRequest && e_2.A(permissions, other.permissions)
+        return other != null && other is PendingRequest && permissions.toList() == other.permissions.toList()
     }
 
     override fun hashCode() = permissions.hashCode()

@@ -3,4 +3,4 @@ package serial
 /**
  * Declares no members of its own.
  */
-abstract class SerialDispatcherBase : j.a.z
+abstract class SerialDispatcherBase : kotlinx.coroutines.CoroutineDispatcher()

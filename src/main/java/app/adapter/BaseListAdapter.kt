@@ -19,4 +19,6 @@ abstract class BaseListAdapter : ListAdapter<DiffItem, RecyclerView.ViewHolder>(
             val index = itemCount - 1 - 2
         }
     }
+
+    fun setItems(items: List<DiffItem>) = submitList(items)
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
  * instance counts as changed.
  */
 abstract class DiffItem {
-    abstract val stableId: String
+    abstract fun getStableId(): String
 
     // diff utils
     companion object {
@@ -17,7 +17,7 @@ abstract class DiffItem {
         @JvmField
         val ItemCallback: DiffUtil.ItemCallback<DiffItem> = object : DiffUtil.ItemCallback<DiffItem>() {
             override fun areItemsTheSame(oldItem: DiffItem, newItem: DiffItem): Boolean {
-                return oldItem.stableId == newItem.stableId
+                return oldItem.getStableId() == newItem.getStableId()
             }
 
             override fun areContentsTheSame(oldItem: DiffItem, newItem: DiffItem): Boolean = oldItem == newItem

@@ -1,11 +1,13 @@
 package app.anim
 
 import android.view.View
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
 
 class FadeOutCompletable(val view: View, val offsetY: Float) :
-        g.a.d {
+        CompletableOnSubscribe {
 
-    override fun a(emitter: g.a.b) {
+    override fun subscribe(emitter: CompletableEmitter) {
         // Completes only from the end action, after the 200 ms fade, so chained work waits for it.
         view.animate()
                 .alpha(0f)

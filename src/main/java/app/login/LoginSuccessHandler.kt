@@ -6,7 +6,7 @@ import com.google.gson.GsonBuilder
 import com.garlarix.lotto.remote.LoginResponse
 import io.reactivex.functions.Consumer
 
-class LoginSuccessHandler<T>(val viewModel: LoginViewModel) : Consumer<LoginResponse> {
+class LoginSuccessHandler(val viewModel: LoginViewModel) : Consumer<LoginResponse> {
     override fun accept(response: LoginResponse?) {
         // Result code "1" is the only success path; any other code shows the server's message
         // description in brackets.
@@ -17,15 +17,15 @@ class LoginSuccessHandler<T>(val viewModel: LoginViewModel) : Consumer<LoginResp
                 // preferences.
                 viewModel.mutableState.value = currentState(viewModel).copy(isProgress = false, isLoginSuccess = true)
                 // A null token is stored as an empty string.
-                viewModel.prefHelper.sharedPreferences.edit().putString("tokenCode", response.data!!.token ?: "").apply()
+                viewModel.prefHelper.preferences.edit().putString("tokenCode", response.data!!.token ?: "").apply()
                 AppPreferences.preferences.edit().putString("user_key", GsonBuilder().create().toJson(response.data!!.user)).apply()
                 // Limits are written only when the response carries them; otherwise earlier stored
                 // values remain.
                 response.data!!.limit?.let {
-                    viewModel.prefHelper.sharedPreferences.edit().putInt("min_key", it.amountMin).apply()
-                    viewModel.prefHelper.sharedPreferences.edit().putInt("max_key", it.amountMax).apply()
+                    viewModel.prefHelper.preferences.edit().putInt("min_key", it.amountMin).apply()
+                    viewModel.prefHelper.preferences.edit().putInt("max_key", it.amountMax).apply()
                 }
-                response.data!!.lotoSet?.let {
+                response.data!!.lottoSet?.let {
                     AppPreferences.preferences.edit().putString("lotto_key", GsonBuilder().create().toJson(it)).apply()
                 }
             } else {

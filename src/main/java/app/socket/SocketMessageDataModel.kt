@@ -1,9 +1,9 @@
 package app.socket
 
-import n.a.a
+import org.json.JSONArray
 
 data class SocketMessageDataModel(
-        val type: String, val countDown: Int?, val resultArray: a?,
+        val type: String, val countDown: Int?, val resultArray: JSONArray?,
         val totalValue: Int?, val isBonus: Boolean?, val bonusNumber: Int?, val bonusValue: Int?
 ) {
 

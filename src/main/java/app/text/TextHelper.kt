@@ -4,12 +4,8 @@ import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.esotericsoftware.kryo.KryoException
-import f.h.a.r
-import i.w.t.a.o.e.c.b
-import i.w.t.a.o.m.y0.e_2
-import i.w.t.a.o.m.y0.h_2
+import com.squareup.moshi.JsonReader
 import kotlin.jvm.internal.Ref
-import n.b.a.a
 import org.xmlpull.v1.XmlPullParser
 import java.lang.reflect.Type
 
@@ -22,19 +18,10 @@ inline fun logFragment(builder: StringBuilder, fragment: Fragment, tag: String?)
         .let { Log.d(tag, it.toString()) }
 }
 
-/**
- * Throws IllegalStateException with "<expression> must not be null" when d(index) is null.
- */
-inline fun b.b_2.readFlag(index: Int, expression: String): Boolean =
-    checkNotNull(d(index)) {
-        "$expression must not be null"
-    }
-
-
-inline fun join(reader: r, builder: StringBuilder, separator: String) = builder
-    .append(reader.P())
+inline fun join(reader: JsonReader, builder: StringBuilder, separator: String) = builder
+    .append(reader.peek())
     .append(separator)
-    .append(reader.l()).toString()
+    .append(reader.path).toString()
 
 
 /**
@@ -58,11 +45,6 @@ inline fun concat(s: String, i: Long) = s + i
  * For example, (5 - 1) * 2 + 3 = 11.
  */
 inline fun scaleAndShift(f1: Float, f2: Float, f3: Float, f4: Float) = (f1 - f2) * f3 + f4
-
-/**
- * Int addition wraps silently on overflow.
- */
-inline fun offsetBy(source: a, i1: Int, i2: Int) = source.a() + i1 + i2
 
 inline fun concat(s: String, fragment: Fragment, s1: String) = s + fragment + s1
 
@@ -102,7 +84,7 @@ inline fun append(builder: StringBuilder, s: String, s1: String, s2: String) =
 /**
  * Appends the KClass, not the instance's own text.
  */
-inline fun append(entity: e_2, builder: StringBuilder) =
+inline fun append(entity: Any, builder: StringBuilder) =
     builder.append(entity::class).toString()
 
 
@@ -115,9 +97,6 @@ inline fun joinSized(capacity: Int, s: String, i2: Int) =
         .append(i2)
         .toString()
 
-
-inline fun append(holder: h_2, builder: StringBuilder) =
-    builder.append(holder::class).toString()
 
 inline fun append(parser: XmlPullParser, builder: StringBuilder, s: String) =
     builder.append(parser.positionDescription)
@@ -150,38 +129,29 @@ inline fun builderOf(s: String, s1: String, s2: String) =
         .append(s1)
         .append(s2)
 
-inline fun builderOf(s: String, entity: e_2, s1: String) =
+inline fun builderOf(s: String, entity: Any, s1: String) =
     StringBuilder()
         .append(s)
         .append(entity)
         .append(s1)
 
 
-inline fun builderOf(s: String, holder: h_2, s1: String) =
-    StringBuilder()
-        .append(s)
-        .append(holder)
-        .append(s1)
-
-
 /**
- * b3 runs on o first. The new ref starts at 0 and does not hold o.
+ * The new ref starts at 0 and does not hold o.
  */
 inline fun newIntRef(o: Any?): Ref.IntRef {
-    f.g.a.b.b3(o)
     return Ref.IntRef()
 }
 
 
 inline fun append(view: RecyclerView, builder: StringBuilder) =
-    builder.append(view.A()).toString()
+    builder.append(view.toString()).toString()
 
 
 /**
  * The new ref's element starts as null, not as o.
  */
 inline fun <T> newObjectRef(o: Any?): Ref.ObjectRef<T> {
-    f.g.a.b.b3(o)
     return Ref.ObjectRef<T>()
 }
 

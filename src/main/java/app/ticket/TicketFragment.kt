@@ -14,7 +14,10 @@ import com.garlarix.lotto.R
 import com.garlarix.lotto.app.App
 import com.garlarix.lotto.remote.LottoSet
 import com.mazenrashed.printooth.data.PairedPrinter
-import app.bluetooth.j_2
+import app.bluetooth.Printing
+import com.mazenrashed.printooth.Printooth
+import com.mazenrashed.printooth.data.printable.TextPrintable
+import com.mazenrashed.printooth.data.printer.DefaultPrinter
 import io.paperdb.Paper
 import java.text.DecimalFormat
 import java.util.ArrayList
@@ -25,7 +28,7 @@ import java.util.ArrayList
  */
 abstract class TicketFragment(@LayoutRes val layoutResId: Int) : Fragment() {
 
-    var printer: j_2? = null
+    var printer: Printing? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,18 +37,18 @@ abstract class TicketFragment(@LayoutRes val layoutResId: Int) : Fragment() {
         val pairedPrinter = Paper.book().read("paired printer", null as PairedPrinter?)
         if (pairedPrinter != null) {
             // Reuse the shared printer controller or create it from the saved printer
-            var controller = f.g.a.a.b
-            // The built controller is stored in f.g.a.a.b, so later fragments reuse that one
+            var controller = Printooth.printer
+            // The built controller is stored in Printooth.printer, so later fragments reuse that one
             // instead of creating another.
             if (controller == null) {
-                val options = f.g.a.c.f.a()
+                val options = DefaultPrinter()
                 val savedPrinter = Paper.book().read("paired printer", null as PairedPrinter?)
                         ?: throw IllegalStateException("No paired printer saved, Save one and retry!!")
-                // Throws with the init message when f.g.a.a.a is still null.
-                val context = f.g.a.a.a
+                // Throws with the init message when Printooth.context is still null.
+                val context = Printooth.context
                         ?: throw IllegalStateException("You must call Printooth.init()")
-                controller = j_2(options, savedPrinter, context)
-                f.g.a.a.b = controller
+                controller = Printing(options, savedPrinter, context)
+                Printooth.printer = controller
             }
             printer = controller
         }
@@ -84,7 +87,7 @@ abstract class TicketFragment(@LayoutRes val layoutResId: Int) : Fragment() {
      * There should be used for internet call in each launch
      * because data from previous time might out of date.
      */
-    abstract fun onReady()
+    open fun onReady() {}
 
     /**
      * For example, 1234567 gives "1,234,567".
@@ -111,15 +114,15 @@ abstract class TicketFragment(@LayoutRes val layoutResId: Int) : Fragment() {
         // Repeats the setup from onCreate in case a printer was paired after this fragment was
         // created.
         if (printer == null &&  Paper.book().read("paired printer", null as PairedPrinter?) != null) {
-            var controller = f.g.a.a.b
+            var controller = Printooth.printer
             if (controller == null) {
-                val options = f.g.a.c.f.a()
+                val options = DefaultPrinter()
                 val savedPrinter = Paper.book().read("paired printer", null as PairedPrinter?)
                         ?: throw IllegalStateException("No paired printer saved, Save one and retry!!")
-                val context = f.g.a.a.a
+                val context = Printooth.context
                         ?: throw IllegalStateException("You must call Printooth.init()")
-                controller = j_2(options, savedPrinter, context)
-                f.g.a.a.b = controller
+                controller = Printing(options, savedPrinter, context)
+                Printooth.printer = controller
             }
             printer = controller
         }
@@ -129,10 +132,10 @@ abstract class TicketFragment(@LayoutRes val layoutResId: Int) : Fragment() {
 
             // Lines print in list order. The labels are padded to the same ten characters, so
             // every value starts in the same column.
-            val printables: MutableList<f.g.a.c.e.b> = ArrayList()
+            val printables: MutableList<TextPrintable> = ArrayList()
 
             printables.add(
-                    f.g.a.c.e.b(
+                    TextPrintable(
                             userName,
                             3,
                             1, 0, 0, 0, 2, 30, null, null
@@ -140,7 +143,7 @@ abstract class TicketFragment(@LayoutRes val layoutResId: Int) : Fragment() {
             )
 
             printables.add(
-                    f.g.a.c.e.b(
+                    TextPrintable(
                             "----------------",
                             3,
                             0, 0, 0, 0, 16, 30, null, null
@@ -148,7 +151,7 @@ abstract class TicketFragment(@LayoutRes val layoutResId: Int) : Fragment() {
             )
 
             printables.add(
-                    f.g.a.c.e.b(
+                    TextPrintable(
                             "Ticket ID:   $ticketID",
                             3,
                             0, 0, 0, 0, 2, 30, null, null
@@ -156,7 +159,7 @@ abstract class TicketFragment(@LayoutRes val layoutResId: Int) : Fragment() {
             )
 
             printables.add(
-                    f.g.a.c.e.b(
+                    TextPrintable(
                             "Game ID  :   $gameID",
                             3,
                             0, 0, 0, 0, 2, 30, null, null
@@ -164,7 +167,7 @@ abstract class TicketFragment(@LayoutRes val layoutResId: Int) : Fragment() {
             )
 
             printables.add(
-                    f.g.a.c.e.b(
+                    TextPrintable(
                             "Date     :   $betDate",
                             3,
                             0, 0, 0, 0, 2, 30, null, null
@@ -172,7 +175,7 @@ abstract class TicketFragment(@LayoutRes val layoutResId: Int) : Fragment() {
             )
 
             printables.add(
-                    f.g.a.c.e.b(
+                    TextPrintable(
                             "Bet Type :   $betType",
                             3,
                             0, 0, 0, 0, 2, 30, null, null
@@ -180,7 +183,7 @@ abstract class TicketFragment(@LayoutRes val layoutResId: Int) : Fragment() {
             )
 
             printables.add(
-                    f.g.a.c.e.b(
+                    TextPrintable(
                             "Bet Point:   $betCast",
                             3,
                             0, 0, 0, 0, 2, 30, null, null
@@ -188,7 +191,7 @@ abstract class TicketFragment(@LayoutRes val layoutResId: Int) : Fragment() {
             )
 
             printables.add(
-                    f.g.a.c.e.b(
+                    TextPrintable(
                             "Win/Lose :   $winLose",
                             3,
                             0, 0, 0, 0, 2, 30, null, null
@@ -196,7 +199,7 @@ abstract class TicketFragment(@LayoutRes val layoutResId: Int) : Fragment() {
             )
 
             printables.add(
-                    f.g.a.c.e.b(
+                    TextPrintable(
                             "----------------",
                             3,
                             0, 0, 0, 0, 2, 30, null, null
@@ -204,7 +207,7 @@ abstract class TicketFragment(@LayoutRes val layoutResId: Int) : Fragment() {
             )
 
             printables.add(
-                    f.g.a.c.e.b(
+                    TextPrintable(
                             "www.lottery.example",
                             3,
                             1,
@@ -214,20 +217,20 @@ abstract class TicketFragment(@LayoutRes val layoutResId: Int) : Fragment() {
 
 
             printer?.let {
-                it.a = printables
+                it.printables = printables
 
-                it.b.a()
-                val adapter = it.b.d
+                it.bluetooth.initAdapter()
+                val adapter = it.bluetooth.adapter
                 // Only an existing, enabled adapter starts a connection. A disabled one is
                 // switched on and this call prints nothing, so the user must print again. With no
                 // adapter nothing happens.
                 if (adapter != null && adapter.isEnabled) {
-                    val client = it.b
-                    val address = it.d.address
+                    val client = it.bluetooth
+                    val address = it.pairedPrinter.address
                     val device = adapter.getRemoteDevice(address)
-                    val connection = client.d(device, false)
+                    val connection = client.ConnectThread(device, false)
                     connection.start()
-                } else it.b.d?.let { mBluetoothAdapter ->
+                } else it.bluetooth.adapter?.let { mBluetoothAdapter ->
                     if (!mBluetoothAdapter.isEnabled) {
                         mBluetoothAdapter.enable()
                     }

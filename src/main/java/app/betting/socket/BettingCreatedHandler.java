@@ -1,10 +1,11 @@
 package app.betting.socket;
 
-import f.d.a.b.a.a_2;
+import com.github.nkzawa.emitter.Emitter;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
-public final class BettingCreatedHandler implements a_2 {
+public final class BettingCreatedHandler implements Emitter.Listener {
     public final BettingSocketClient client;
 
     public BettingCreatedHandler(BettingSocketClient bettingSocketClient) {
@@ -15,7 +16,7 @@ public final class BettingCreatedHandler implements a_2 {
     public final void call(Object[] args) {
         String message = args[0].toString();
         try {
-            n.a.b jsonObject = new n.a.b(message);
+            JSONObject jsonObject = new JSONObject(message);
             for (BettingListener onBettingCreated : this.client.getListeners()) {
                 onBettingCreated.onBettingCreated(jsonObject);
             }

@@ -2,8 +2,10 @@ package app.betting.socket;
 
 import app.socket.SocketMessageDataModel;
 
+import org.json.JSONObject;
+
 public interface BettingListener {
-    void onBettingCreated(n.a.b data);
+    void onBettingCreated(JSONObject data);
 
     void onConnectError();
 

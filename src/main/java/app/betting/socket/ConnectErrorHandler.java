@@ -1,8 +1,8 @@
 package app.betting.socket;
 
-import f.d.a.b.a.a_2;
+import com.github.nkzawa.emitter.Emitter;
 
-public final class ConnectErrorHandler implements a_2 {
+public final class ConnectErrorHandler implements Emitter.Listener {
     public final BettingSocketClient client;
 
     public ConnectErrorHandler(BettingSocketClient bettingSocketClient) {

@@ -2,11 +2,12 @@ package app.betting.socket;
 
 import app.socket.SocketMessageDataModel;
 
-import f.d.a.b.a.a_2;
+import com.github.nkzawa.emitter.Emitter;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
-public final class CountDownHandler implements a_2 {
+public final class CountDownHandler implements Emitter.Listener {
     public final BettingSocketClient client;
 
     public CountDownHandler(BettingSocketClient bettingSocketClient) {
@@ -17,19 +18,19 @@ public final class CountDownHandler implements a_2 {
     public final void call(Object[] args) {
         String message = args[0].toString();
         try {
-            n.a.b jsonObject = new n.a.b(message);
-            String type = jsonObject.a("type").toString();
+            JSONObject jsonObject = new JSONObject(message);
+            String type = jsonObject.get("type").toString();
             SocketMessageDataModel socketMessageDataModel;
             if (type.equals("count")) {
-                socketMessageDataModel = new SocketMessageDataModel(type, jsonObject.d("countDown"), null, null, Boolean.FALSE, null, null);
+                socketMessageDataModel = new SocketMessageDataModel(type, jsonObject.getInt("countDown"), null, null, Boolean.FALSE, null, null);
             } else {
-                n.a.b resultObject = jsonObject.f("object");
-                int objRandom = resultObject.d("objRandom");
-                n.a.b bonusObject = resultObject.f("bornus");
-                boolean bonusStatus = bonusObject.b("bornusStatus");
-                int bonus = bonusObject.d("bornus");
-                int paymentBonus = bonusObject.d("paymentBornus");
-                socketMessageDataModel = new SocketMessageDataModel(type, null, jsonObject.e("countDown"), objRandom, bonusStatus, bonus, paymentBonus);
+                JSONObject resultObject = jsonObject.getJSONObject("object");
+                int objRandom = resultObject.getInt("objRandom");
+                JSONObject bonusObject = resultObject.getJSONObject("bornus");
+                boolean bonusStatus = bonusObject.getBoolean("bornusStatus");
+                int bonus = bonusObject.getInt("bornus");
+                int paymentBonus = bonusObject.getInt("paymentBornus");
+                socketMessageDataModel = new SocketMessageDataModel(type, null, jsonObject.getJSONArray("countDown"), objRandom, bonusStatus, bonus, paymentBonus);
             }
             for (BettingListener onCountDown : this.client.getListeners()) {
                 onCountDown.onCountDown(socketMessageDataModel);

@@ -1,8 +1,8 @@
 package app.betting.socket;
 
-import f.d.a.b.a.a_2;
+import com.github.nkzawa.emitter.Emitter;
 
-public final class DisconnectHandler implements a_2 {
+public final class DisconnectHandler implements Emitter.Listener {
     public final BettingSocketClient client;
 
     public DisconnectHandler(BettingSocketClient bettingSocketClient) {
@@ -11,7 +11,7 @@ public final class DisconnectHandler implements a_2 {
 
     @Override
     public final void call(Object[] args) {
-        this.client.socket.a_4.clear();
+        this.client.socket.off();
         for (BettingListener onDisconnect : this.client.getListeners()) {
             onDisconnect.onDisconnect();
         }

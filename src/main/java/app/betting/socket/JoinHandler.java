@@ -2,9 +2,9 @@ package app.betting.socket;
 
 import com.github.nkzawa.socketio.client.Socket;
 
-import f.d.a.b.a.a_2;
+import com.github.nkzawa.emitter.Emitter;
 
-public final class JoinHandler implements a_2 {
+public final class JoinHandler implements Emitter.Listener {
     public final BettingSocketClient client;
 
     public JoinHandler(BettingSocketClient bettingSocketClient) {
@@ -15,7 +15,7 @@ public final class JoinHandler implements a_2 {
     public final void call(Object[] args) {
         Socket socket = this.client.socket;
         // Join with the data passed to the last connect call.
-        socket.a("join", this.client.lastData);
+        socket.emit("join", this.client.lastData);
         for (BettingListener onJoin : this.client.getListeners()) {
             onJoin.onJoin();
         }

@@ -3,12 +3,11 @@ package app.lotto.viewmodel
 import app.events.PrefHelper
 import okhttp3.Interceptor
 import okhttp3.Response
-import okhttp3.internal.http.RealInterceptorChain
 
 class AuthHeaderInterceptor(private val prefHelper: PrefHelper) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val request = (chain as RealInterceptorChain).request()
+        val request = chain.request()
 
         // A No-Authentication header with any value skips the token. That header is still sent.
         if (request.header("No-Authentication") != null) return chain.proceed(request)

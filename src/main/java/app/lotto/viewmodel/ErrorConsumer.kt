@@ -1,6 +1,6 @@
 package app.lotto.viewmodel
 
-import app.ui.animation.errorCodeOf
+import app.ui.animation.ViewExtensionsKt.errorCodeOf
 import io.reactivex.functions.Consumer
 
 /**

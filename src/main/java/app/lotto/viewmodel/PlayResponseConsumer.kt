@@ -18,7 +18,7 @@ class PlayResponseConsumer<T>(private val presenter: MainViewModel) : Consumer<T
             // If data or currentBetting is missing, the state is left untouched, so isProgress
             // stays as it was.
             val data = response.data ?: return
-            val currentBetting = data.currentBetting ?: return
+            val currentBetting = data.myBetting ?: return
 
             // A null state also lands here, which is why the else branch can use !! safely.
             if (presenter.shareState.value?.myBettingList.isNullOrEmpty()) {
@@ -80,13 +80,13 @@ class PlayResponseConsumer<T>(private val presenter: MainViewModel) : Consumer<T
                     myBettingList = set,
                     accountBalance = data.accountBalance,
                     currentBetting = currentBetting,
-                    isAutoPrint = ObservableFlag(presenter.prefHelper.sharedPreferences.getBoolean("autoPrintKey", false))
+                    isAutoPrint = ObservableFlag(presenter.prefHelper.preferences.getBoolean("autoPrintKey", false))
             )
         } else {
             // For example, a message text of "x" shows as "[x]".
             presenter.shareState.value = presenter.requireShareState().copy(
                     isProgress = false,
-                    error = "[${response.message.text}]"
+                    error = "[${response.message.description}]"
             )
         }
     }

@@ -9,5 +9,5 @@ class ResultLottoComparator<T> : Comparator<T> {
      * Both arguments must be ResultLotto or the cast throws; the order is ascending.
      */
     override fun compare(o1: T, o2: T): Int =
-        compareValues((o1 as ResultLotto).lotteryNo, (o2 as ResultLotto).lotteryNo)
+        compareValues((o1 as ResultLotto).no, (o2 as ResultLotto).no)
 }

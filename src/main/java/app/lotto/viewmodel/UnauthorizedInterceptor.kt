@@ -6,12 +6,11 @@ import app.events.PrefHelper
 import com.garlarix.lotto.screen.login.LoginActivity
 import okhttp3.Interceptor
 import okhttp3.Response
-import okhttp3.internal.http.RealInterceptorChain
 
 class UnauthorizedInterceptor(private val context: Context, private val prefHelper: PrefHelper) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val request = (chain as RealInterceptorChain).request()
+        val request = chain.request()
         val response = chain.proceed(request)
 
         // The 401 response is still returned to the caller after the session is cleared.

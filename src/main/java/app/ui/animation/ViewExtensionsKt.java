@@ -3,21 +3,20 @@ package app.ui.animation;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
-import com.garlarix.lotto.extension.ViewExtensionsKt$btnClick$1;
-import com.garlarix.lotto.extension.ViewExtensionsKt$setSafeOnClickListener$safeClickListener$1;
-import com.garlarix.lotto.extension.ViewExtensionsKt$slideIn$1;
-import com.garlarix.lotto.extension.ViewExtensionsKt$zoomIn$1;
+import com.garlarix.lotto.extension.BtnClickAnimation;
+import com.garlarix.lotto.extension.ResultBlinkAnimation;
+import com.garlarix.lotto.extension.SlideInAnimation;
+import com.garlarix.lotto.extension.WaitingLottoAnimation;
+import com.garlarix.lotto.extension.ZoomInAnimation;
 
 import app.anim.FadeOutCompletable;
 import app.events.SafeClickListener;
 
-import g.a.Completable;
+import io.reactivex.Completable;
 
-import i.Unit;
-import i.s.a.Function1;
-import i.s.b.Intrinsics;
-
-import io.reactivex.internal.operators.completable.CompletableCreate;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -29,18 +28,18 @@ public final class ViewExtensionsKt {
      * again.
      */
     public static final Completable btnClickCompletable(View $this$btnClick) {
-        Intrinsics.e($this$btnClick, "$this$btnClick");
-        ViewExtensionsKt$btnClick$1 onSubscribe = new ViewExtensionsKt$btnClick$1($this$btnClick);
-        CompletableCreate create = new CompletableCreate(onSubscribe);
-        Intrinsics.d(create, "Completable.create {\n   \u2026ion(it::onComplete)\n    }");
+        Intrinsics.checkNotNullParameter($this$btnClick, "$this$btnClick");
+        BtnClickAnimation onSubscribe = new BtnClickAnimation($this$btnClick);
+        Completable create = Completable.create(onSubscribe);
+        Intrinsics.checkNotNullExpressionValue(create, "Completable.create {\n   \u2026ion(it::onComplete)\n    }");
         return create;
     }
 
     public static final Completable slideIn(View $this$slideIn, float animationDuration) {
-        Intrinsics.e($this$slideIn, "$this$slideIn");
-        ViewExtensionsKt$slideIn$1 onSubscribe = new ViewExtensionsKt$slideIn$1($this$slideIn, animationDuration);
-        CompletableCreate create = new CompletableCreate(onSubscribe);
-        Intrinsics.d(create, "Completable.create {\n   \u2026ion(it::onComplete)\n    }");
+        Intrinsics.checkNotNullParameter($this$slideIn, "$this$slideIn");
+        SlideInAnimation onSubscribe = new SlideInAnimation($this$slideIn, animationDuration);
+        Completable create = Completable.create(onSubscribe);
+        Intrinsics.checkNotNullExpressionValue(create, "Completable.create {\n   \u2026ion(it::onComplete)\n    }");
         return create;
     }
 
@@ -49,19 +48,29 @@ public final class ViewExtensionsKt {
      * sliding.
      */
     public static final Completable slideOut(View $this$slideOut, float animationDuration) {
-        Intrinsics.e($this$slideOut, "$this$slideOut");
+        Intrinsics.checkNotNullParameter($this$slideOut, "$this$slideOut");
         FadeOutCompletable onSubscribe = new FadeOutCompletable($this$slideOut, animationDuration);
-        CompletableCreate create = new CompletableCreate(onSubscribe);
-        Intrinsics.d(create, "Completable.create {\n   \u2026ete()\n            }\n    }");
+        Completable create = Completable.create(onSubscribe);
+        Intrinsics.checkNotNullExpressionValue(create, "Completable.create {\n   \u2026ete()\n            }\n    }");
         return create;
     }
 
     public static final Completable zoomIn(View $this$zoomIn) {
-        Intrinsics.e($this$zoomIn, "$this$zoomIn");
-        ViewExtensionsKt$zoomIn$1 onSubscribe = new ViewExtensionsKt$zoomIn$1($this$zoomIn);
-        CompletableCreate create = new CompletableCreate(onSubscribe);
-        Intrinsics.d(create, "Completable.create {\n   \u2026ion(it::onComplete)\n    }");
+        Intrinsics.checkNotNullParameter($this$zoomIn, "$this$zoomIn");
+        ZoomInAnimation onSubscribe = new ZoomInAnimation($this$zoomIn);
+        Completable create = Completable.create(onSubscribe);
+        Intrinsics.checkNotNullExpressionValue(create, "Completable.create {\n   \u2026ion(it::onComplete)\n    }");
         return create;
+    }
+
+    public static final Completable resultBlink(View $this$resultBlink) {
+        Intrinsics.checkNotNullParameter($this$resultBlink, "$this$resultBlink");
+        return Completable.create(new ResultBlinkAnimation($this$resultBlink));
+    }
+
+    public static final Completable waitingLotto(View $this$waitingLotto) {
+        Intrinsics.checkNotNullParameter($this$waitingLotto, "$this$waitingLotto");
+        return Completable.create(new WaitingLottoAnimation($this$waitingLotto));
     }
 
     // Each set bit of mask replaces the matching argument, in order, with its default value.
@@ -95,7 +104,7 @@ public final class ViewExtensionsKt {
         }
 
         // The null check runs after defaults are applied, but still before the view is used.
-        Intrinsics.e($this$blink, "$this$blink");
+        Intrinsics.checkNotNullParameter($this$blink, "$this$blink");
         AlphaAnimation anim = new AlphaAnimation(fromAlpha, toAlpha);
         anim.setDuration(duration);
         anim.setStartOffset(startOffset);
@@ -104,17 +113,17 @@ public final class ViewExtensionsKt {
         $this$blink.startAnimation(anim);
     }
 
-    public static final String getErrorCode(Throwable $this$getErrorCode) {
-        Intrinsics.e($this$getErrorCode, "$this$getErrorCode");
+    public static final String errorCodeOf(Throwable $this$getErrorCode) {
+        Intrinsics.checkNotNullParameter($this$getErrorCode, "$this$getErrorCode");
         // SocketTimeoutException is not a TimeoutException, so it needs its own check to map to
         // [120].
         return $this$getErrorCode instanceof SocketTimeoutException || $this$getErrorCode instanceof ConnectException ? "[120]" : ($this$getErrorCode instanceof TimeoutException ? "[121]" : "[122]");
     }
 
-    public static final void setSafeOnClickListener(View $this$setSafeOnClickListener, Function1<? super View, Unit> onSafeClick) {
-        Intrinsics.e($this$setSafeOnClickListener, "$this$setSafeOnClickListener");
-        Intrinsics.e(onSafeClick, "onSafeClick");
-        SafeClickListener listener = new SafeClickListener(0, new ViewExtensionsKt$setSafeOnClickListener$safeClickListener$1(onSafeClick), 1);
+    public static final void setSafeOnClick(View $this$setSafeOnClickListener, Function1<? super View, Unit> onSafeClick) {
+        Intrinsics.checkNotNullParameter($this$setSafeOnClickListener, "$this$setSafeOnClickListener");
+        Intrinsics.checkNotNullParameter(onSafeClick, "onSafeClick");
+        SafeClickListener listener = new SafeClickListener(new com.garlarix.lotto.extension.SafeClickListener(onSafeClick));
         // This replaces any click listener already set on the view.
         $this$setSafeOnClickListener.setOnClickListener(listener);
     }

@@ -14,21 +14,19 @@ import com.garlarix.lotto.R
 import com.garlarix.lotto.remote.User
 import com.garlarix.lotto.screen.main.MainFragment
 
-import app.lotto.core.ticket.BaseActivity
+import app.ticket.TicketActivity
 import app.events.AppPreferences
 import app.events.PrefHelper
 
-import f.e.b.c
-import f.e.b.u.d
-import f.e.b.u.f_2
-import f.e.b.u.g_2
-import f.e.b.u.j_2
-import f.e.b.u.l.m_2
-import f.e.c.k_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.gson.GsonBuilder
+
+import org.json.JSONObject
 
 import java.net.URISyntaxException
 
-class ShareActivity: BaseActivity() {
+class ShareActivity: TicketActivity() {
     lateinit var userShare : User
     lateinit var sharePref: PrefHelper
     lateinit var reportImageView: ImageView
@@ -36,14 +34,13 @@ class ShareActivity: BaseActivity() {
     lateinit var soundImageView: ImageView
     lateinit var refreshImageView: ImageView
     lateinit var groupToolbarIcons: Group
-    lateinit var remoteConfig: f_2
-    lateinit var amountText:TextView
+    lateinit var remoteConfig: FirebaseRemoteConfig
+    lateinit var balanceTextView:TextView
     lateinit var userIdText:TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val json: String? = AppPreferences.preferences.getString("user_key", null)
-        val gson = k_2()
-        val user = gson.a().b(json, User::class.java)
+        val user = GsonBuilder().create().fromJson(json, User::class.java)
         if (user != null) {
             userShare = user
         }
@@ -52,56 +49,26 @@ class ShareActivity: BaseActivity() {
         sharePref = App.prefHelper
 
         // Get Remote Config instance.
-        val firebaseApp = c.b()
-        firebaseApp.a()
-        remoteConfig = firebaseApp.d_4.a(j_2::class.java).c()
+        remoteConfig = FirebaseRemoteConfig.getInstance()
 
         // Remote Config settings: minimum fetch interval of one hour.
-        val configInit: g_2.b.() -> Unit = { a = 3600L }
-        val settingsBuilder = g_2.b()
-        settingsBuilder.configInit()
-        val configSettings = g_2(settingsBuilder, null)
-        f.d.a.f.a.b(remoteConfig.b, f.e.b.u.e_2(remoteConfig, configSettings))
+        remoteConfig.setConfigSettingsAsync(FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build())
 
         if (savedInstanceState == null) {
-            val beginTransaction = e.k.b.a(n())
+            val beginTransaction = supportFragmentManager.beginTransaction()
             val mainFragment = MainFragment()
             val args = Bundle()
-            mainFragment.l0(args)
-            beginTransaction.b(R.id.container, mainFragment)
-            beginTransaction.e(null)
-            beginTransaction.f()
+            mainFragment.arguments = args
+            beginTransaction.replace(R.id.container, mainFragment)
+            beginTransaction.addToBackStack(null)
+            beginTransaction.commit()
         }
 
         // Fetch and then activate the remote values.
-        val fetchHandler = remoteConfig.f
-        val minimumFetchInterval = fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds", f.e.b.u.l.k_2.i)
-        fetchHandler.e.b().f(fetchHandler.c, f.e.b.u.l.g_2(fetchHandler, minimumFetchInterval))
-            .l(d.a_4)
-            .m(remoteConfig.b, f.e.b.u.b(remoteConfig))
+        remoteConfig.fetchAndActivate()
 
-        // Read "is_activated" from the activated values, falling back to the defaults.
-        val configGetter = remoteConfig.g
-        var isActivated: String? = m_2.b(configGetter.c, "is_activated")
-        if (isActivated != null) {
-            val activatedConfig = m_2.a(configGetter.c)
-            if (activatedConfig != null) {
-                synchronized(configGetter.a) {
-                    for (listener in configGetter.a) {
-                        configGetter.b.execute(f.e.b.u.l.l_2(listener, "is_activated", activatedConfig))
-                    }
-                }
-            }
-        } else {
-            isActivated = m_2.b(configGetter.d, "is_activated")
-            if (isActivated == null) {
-                Log.w(
-                    "FirebaseRemoteConfig",
-                    String.format("No value of type '%s' exists for parameter key '%s'.", "String", "is_activated")
-                )
-                isActivated = ""
-            }
-        }
+        // Read "is_activated" from the activated values.
+        val isActivated = remoteConfig.getString("is_activated")
         if (isActivated == "0") {
             finishAffinity()
         }
@@ -112,7 +79,7 @@ class ShareActivity: BaseActivity() {
         refreshImageView = findViewById(R.id.iv_auto_new)
         groupToolbarIcons = findViewById(R.id.group_toolbar_icons)
         userIdText = findViewById(R.id.tv_user_id)
-        amountText = findViewById(R.id.tv_amount)
+        balanceTextView = findViewById(R.id.tv_amount)
 
         soundImageView.setOnClickListener {
             if (sharePref.isMute()) {
@@ -143,7 +110,7 @@ class ShareActivity: BaseActivity() {
         val socket: Socket? = viewModel.socketClient.socket
         if (socket != null) {
             // Disconnect the socket on its event thread.
-            f.d.a.e.a.a(f.d.a.d.a.n_2(socket))
+            socket.disconnect()
         }
     }
 
@@ -152,9 +119,9 @@ class ShareActivity: BaseActivity() {
         val userId = userShare.id
         val viewModel = App.shareViewModel
         try {
-            val query = n.a.b()
-            query.p("_id", "group-loto-betting")
-            query.p("user_id", userId)
+            val query = JSONObject()
+            query.put("_id", "group-loto-betting")
+            query.put("user_id", userId)
             viewModel.socketClient.listeners.add(viewModel)
             viewModel.socketClient.connect(query)
         } catch (e: URISyntaxException) {
@@ -163,7 +130,7 @@ class ShareActivity: BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val cnt: Int = n().d?.size ?: 0
+        val cnt: Int = supportFragmentManager.backStackEntryCount
         if (cnt == 1) {
             finish()
         } else {

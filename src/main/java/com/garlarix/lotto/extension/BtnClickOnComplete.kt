@@ -1,11 +1,11 @@
 package com.garlarix.lotto.extension
 
-import g.a.b
+import io.reactivex.CompletableEmitter
 
 /**
  * End action for BtnClickAnimation, so the emitter completes only after the fade ends.
  */
-class BtnClickOnComplete(private val emitter: b) : () -> Unit {
+class BtnClickOnComplete(private val emitter: CompletableEmitter) : () -> Unit {
     override fun invoke() {
         emitter.onComplete()
     }

@@ -1,11 +1,11 @@
 package com.garlarix.lotto.extension
 
-import g.a.b
+import io.reactivex.CompletableEmitter
 
 /**
  * Calls onComplete on the held emitter every time it is invoked.
  */
-class RandomResultOnComplete(private val emitter: b) : () -> Unit {
+class RandomResultOnComplete(private val emitter: CompletableEmitter) : () -> Unit {
     override fun invoke() {
         emitter.onComplete()
     }

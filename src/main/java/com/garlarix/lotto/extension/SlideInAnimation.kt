@@ -2,11 +2,11 @@ package com.garlarix.lotto.extension
 
 import android.view.View
 import android.view.animation.OvershootInterpolator
-import g.a.b
-import g.a.d
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
 
-class SlideInAnimation(private val view: View, private val startTranslationY: Float) : d {
-    override fun a(it: b) {
+class SlideInAnimation(private val view: View, private val startTranslationY: Float) : CompletableOnSubscribe {
+    override fun subscribe(it: CompletableEmitter) {
         // Start state is shown but transparent, at zero scale and shifted by startTranslationY.
         view.visibility = View.VISIBLE
         view.alpha =0F

@@ -1,11 +1,11 @@
 package com.garlarix.lotto.extension
 
 import android.view.View
-import g.a.b
-import g.a.d
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
 
-class WaitingLottoAnimation(private val view: View): d {
-    override fun a(it: b) {
+class WaitingLottoAnimation(private val view: View): CompletableOnSubscribe {
+    override fun subscribe(it: CompletableEmitter) {
         // Alpha is reset to 0, so the 50 ms fade always starts from transparent.
         view.alpha =0F
         view.animate().alpha(1F)

@@ -1,11 +1,11 @@
 package com.garlarix.lotto.extension
 
-import g.a.b
+import io.reactivex.CompletableEmitter
 
 /**
  * End action for WaitingLottoAnimation; the emitter completes after the 50 ms fade.
  */
-class WaitingLottoOnComplete(private val emitter: b) : () -> Unit {
+class WaitingLottoOnComplete(private val emitter: CompletableEmitter) : () -> Unit {
     override fun invoke() {
         emitter.onComplete()
     }

@@ -2,11 +2,11 @@ package com.garlarix.lotto.extension
 
 import android.view.View
 import android.view.animation.LinearInterpolator
-import g.a.b
-import g.a.d
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
 
-class ZoomInAnimation(private val view: View): d {
-    override fun a(it: b) {
+class ZoomInAnimation(private val view: View): CompletableOnSubscribe {
+    override fun subscribe(it: CompletableEmitter) {
         // The view shrinks from 4x to 1x. Alpha is not reset, so an opaque view only zooms.
         view.scaleX =4F
         view.scaleY =4F

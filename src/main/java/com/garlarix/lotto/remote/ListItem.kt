@@ -34,7 +34,7 @@ data class ListItem(
     val win_lose: String?,
 
     @Json(name = "amount_win")
-    val amount_win: String?
+    val amountWin: String?
 
 ) : DiffItem() {
     /**

@@ -16,13 +16,13 @@ data class ResultLotto(
     @Json(name = "set_result_id")
     var smallBigSetId: String,
     @Json(name = "type_of_betting")
-    val resultSmallOrBig: String,
+    val typeOfBetting: String,
     @Json(name = "category")
     var categorySmallOrBig: String,
     @Json(name = "set_result_id_range")
     var rangeSetId: String,
     @Json(name = "type_of_betting_range")
-    val resultRange: String,
+    val typeOfBettingRange: String,
     @Json(name = "category_range")
     var categoryRange: String
 )

@@ -66,10 +66,10 @@ class ResultLottoJsonAdapter(
         id = id ?: throw Util.missingProperty("id", "_id", reader),
         no = no ?: throw Util.missingProperty("no", "no", reader),
         smallBigSetId = setResultId ?: throw Util.missingProperty("smallBigSetId", "set_result_id", reader),
-        resultSmallOrBig = typeOfBetting ?: throw Util.missingProperty("resultSmallOrBig", "type_of_betting", reader),
+        typeOfBetting = typeOfBetting ?: throw Util.missingProperty("resultSmallOrBig", "type_of_betting", reader),
         categorySmallOrBig = category ?: throw Util.missingProperty("categorySmallOrBig", "category", reader),
         rangeSetId = setResultIdRange ?: throw Util.missingProperty("rangeSetId", "set_result_id_range", reader),
-        resultRange = typeOfBettingRange ?: throw Util.missingProperty("resultRange", "type_of_betting_range", reader),
+        typeOfBettingRange = typeOfBettingRange ?: throw Util.missingProperty("resultRange", "type_of_betting_range", reader),
         categoryRange = categoryRange ?: throw Util.missingProperty("categoryRange", "category_range", reader)
     )
   }
@@ -87,13 +87,13 @@ class ResultLottoJsonAdapter(
     writer.name("set_result_id")
     stringAdapter.toJson(writer, value.smallBigSetId)
     writer.name("type_of_betting")
-    stringAdapter.toJson(writer, value.resultSmallOrBig)
+    stringAdapter.toJson(writer, value.typeOfBetting)
     writer.name("category")
     stringAdapter.toJson(writer, value.categorySmallOrBig)
     writer.name("set_result_id_range")
     stringAdapter.toJson(writer, value.rangeSetId)
     writer.name("type_of_betting_range")
-    stringAdapter.toJson(writer, value.resultRange)
+    stringAdapter.toJson(writer, value.typeOfBettingRange)
     writer.name("category_range")
     stringAdapter.toJson(writer, value.categoryRange)
     writer.endObject()

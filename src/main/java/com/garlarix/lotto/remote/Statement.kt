@@ -17,7 +17,7 @@ data class Statement(
     @Json(name = "amount")
     val amount: Double?,
     @Json(name = "amount_win")
-    val amount_win: Double?
+    val amountWin: Double?
 ) : DiffItem() {
     /**
      * The stable id is the server _id. Because id is a var, changing it changes the item's

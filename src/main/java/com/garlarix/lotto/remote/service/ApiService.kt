@@ -9,7 +9,7 @@ import com.garlarix.lotto.remote.ReportResponse
 import com.garlarix.lotto.remote.ResultResponse
 import com.garlarix.lotto.remote.UpdatePwdResponse
 
-import g.a.s
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.Field
@@ -29,7 +29,7 @@ interface ApiService {
     @POST("/v2/mobile/login")
     fun login(
         @Body loginRequest: LoginRequest
-    ): s<LoginResponse>
+    ): Single<LoginResponse>
 
 
     /**
@@ -37,13 +37,13 @@ interface ApiService {
      * statement call below.
      */
     @GET("/v2/mobile/getMasterDataLoto/{userId}")
-    fun remoteMainScreen(@Path("userId") userId: String): s<MainResponse>
+    fun remoteMainScreen(@Path("userId") userId: String): Single<MainResponse>
 
     @GET("/v2/mobile/getStatement/{userId}")
-    fun remoteReportScreen(@Path("userId") userId: String): s<ReportResponse>
+    fun remoteReportScreen(@Path("userId") userId: String): Single<ReportResponse>
 
     @GET("/v2/mobile/getList17LotoRamdomResult")
-    fun remoteResultScreen(): s<ResultResponse>
+    fun remoteResultScreen(): Single<ResultResponse>
 
 
     /**
@@ -54,12 +54,12 @@ interface ApiService {
     fun updatePassword(
         @Path("userId") userId: String, @Field("user_name") userName: String,
         @Field("password") password: String
-    ): s<UpdatePwdResponse>
+    ): Single<UpdatePwdResponse>
 
 
     @POST("/v2/mobile/createBetting")
     fun createBetting(
         @Body request: PlayRequest
-    ): s<PlayResponse>
+    ): Single<PlayResponse>
 
 }

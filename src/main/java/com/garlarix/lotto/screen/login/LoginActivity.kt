@@ -11,20 +11,33 @@ import com.garlarix.lotto.app.ShareActivity
 import com.garlarix.lotto.remote.LoginRequest
 import com.garlarix.lotto.remote.User
 import app.events.AppPreferences
-
-import e.b.c.h_2
+import app.login.LoginErrorHandler
+import app.login.LoginSuccessHandler
+import app.login.LoginViewModel
+import app.login.LoginViewState
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import app.ticket.TicketActivity
 
 import java.util.concurrent.TimeUnit
 
-import kotlinx.android.synthetic.main.activity_login.*
-
-class LoginActivity : h_2() {
+class LoginActivity : TicketActivity() {
     companion object {
         const val NO_FLAG = 0
     }
 
     private var user: User? = null
     private lateinit var loginViewModel: LoginViewModel
+    private val et_username by lazy { findViewById<EditText>(R.id.et_username) }
+    private val et_password by lazy { findViewById<EditText>(R.id.et_password) }
+    private val til_username by lazy { findViewById<TextInputLayout>(R.id.til_username) }
+    private val til_password by lazy { findViewById<TextInputLayout>(R.id.til_password) }
+    private val btn_login by lazy { findViewById<Button>(R.id.btn_login) }
+    private val tv_error by lazy { findViewById<TextView>(R.id.tv_error) }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -82,14 +95,14 @@ class LoginActivity : h_2() {
                 // The subscription is held in the view model's disposables, not by this activity.
                 loginViewModel
                     .disposables
-                    .c(
+                    .add(
                         loginViewModel
                             .apiService
                             .login(loginCredentials)
-                            .f(60, TimeUnit.SECONDS)
-                            .e(g.a.c0.a.b_3)
-                            .b(g.a.v.a.a.a())
-                            .c(
+                            .timeout(60, TimeUnit.SECONDS)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                 LoginSuccessHandler(loginViewModel),
                                 LoginErrorHandler(loginViewModel)
                             )

@@ -20,12 +20,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.game.lotto.animateLottoZoom
+import app.ui.animation.ViewExtensionsKt.zoomIn
 import app.ticket.TicketFragment
-import app.game.lotto.blink
-import app.game.lotto.btnClickCompletable
-import app.game.lotto.slideIn
-import app.game.lotto.slideOut
+import app.ui.animation.ViewExtensionsKt.blink
+import app.ui.animation.ViewExtensionsKt.btnClickCompletable
+import app.ui.animation.ViewExtensionsKt.slideIn
+import app.ui.animation.ViewExtensionsKt.slideOut
 import app.socket.SocketMessageDataModel
 import app.betting.BettingListAdapter
 import com.garlarix.lotto.R
@@ -51,7 +51,7 @@ import org.json.JSONException
 
 class MainFragment : TicketFragment(R.layout.fragment_main) {
 
-  private lateinit var user: User
+  lateinit var user: User
   private lateinit var lottoView1: LottoView
   private lateinit var lottoView2: LottoView
   private lateinit var lottoView3: LottoView
@@ -94,11 +94,11 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
   private lateinit var lottoTv19: TextView
   private lateinit var lottoTv20: TextView
 
-  private var logoDrawable: Drawable? = null
-  private var blueCircleDrawable: Drawable? = null
-  private var pinkCircleDrawable: Drawable? = null
-  private var yellowCircleDrawable: Drawable? = null
-  private var greenCircleDrawable: Drawable? = null
+  var logoDrawable: Drawable? = null
+  var blueCircleDrawable: Drawable? = null
+  var pinkCircleDrawable: Drawable? = null
+  var yellowCircleDrawable: Drawable? = null
+  var greenCircleDrawable: Drawable? = null
   private var whiteCircleDrawable: Drawable? = null
 
   private var blueStrokeDrawable: Drawable? = null
@@ -115,16 +115,16 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
 
   private var blinkAnimation: AlphaAnimation? = null
   private lateinit var btnPlay: SettingButtonView
-  private lateinit var arrayLottoTextView: ArrayList<TextView>
-  private lateinit var tvResult: TextView
-  private lateinit var tvResultSmall: TextView
+  lateinit var arrayLottoTextView: ArrayList<TextView>
+  lateinit var tvResult: TextView
+  lateinit var tvResultSmall: TextView
   private lateinit var lottoGroup: Group
-  private lateinit var vRang: ResultView
-  private lateinit var vBigSmal: ResultView
+  lateinit var vRang: ResultView
+  lateinit var vBigSmal: ResultView
   private lateinit var ivBigLogo: ImageView
   private lateinit var btnPlayFrame: View
   private lateinit var betPlease: MediaPlayer
-  private lateinit var betTouch: MediaPlayer
+  lateinit var betTouch: MediaPlayer
   private lateinit var countDown1: MediaPlayer
   private lateinit var countDown2: MediaPlayer
   private lateinit var countDown3: MediaPlayer
@@ -137,22 +137,22 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
   private lateinit var countDown10: MediaPlayer
   private lateinit var congrat: MediaPlayer
   private lateinit var goodLuck: MediaPlayer
-  private lateinit var resultSound: MediaPlayer
-  private val viewModel = App.getShareViewModel()
+  lateinit var resultSound: MediaPlayer
+  val viewModel = App.shareViewModel
 
-  private val settings = App.getPrefHelper()
+  val settings = App.prefHelper
   /**
    * This is the count of numbers in the latest result message. ResultAnimationTask reads it to
    * find the last index.
    */
-  private var numberCount = 0
+  var numberCount = 0
   private lateinit var adapter: BettingListAdapter
 
   var loadingAnimation: AnimationDrawable? = null
   @SuppressLint("ResourceAsColor", "CheckResult", "SetTextI18n")
   fun updateLotto(loto: SocketMessageDataModel) {
 
-    if(loto.isPending){
+    if(loto.isPending()){
 
       // Ticks 1 to 10 each have their own MediaPlayer, all loaded from R.raw.countdown in
       // onCreate, so one tick's start() never targets the previous tick's player. Any other value
@@ -242,9 +242,9 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
           vBigSmal.tvResult.background = null
 
           // swap the big logo out for the lotto board
-          ivBigLogo.slideOut(0f)
+          slideOut(ivBigLogo, 0f)
             .doOnComplete { ivBigLogo.visibility = View.INVISIBLE }
-            .andThen(lottoGroup.slideIn(0f))
+            .andThen(slideIn(lottoGroup, 0f))
             .subscribe { lottoGroup.visibility = View.VISIBLE }
         }
 
@@ -292,7 +292,7 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
             textView.text = ""
           }
 
-          lottoGroup.slideOut(0f).andThen(ivBigLogo.slideIn(0f)).subscribe()
+          slideOut(lottoGroup, 0f).andThen(slideIn(ivBigLogo, 0f)).subscribe()
         }
 
 
@@ -337,7 +337,7 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
           vRang.tvResult.text = ""
           vBigSmal.vBox.background = whiteCircleDrawable
           vBigSmal.tvResult.background = null
-          tvResult.blink(1)
+          blink(tvResult, 1, 150L, 20L, 0f, 1f, Animation.REVERSE, 0)
           if (!settings.isMute) goodLuck.start()
         }
         in 120..128 -> {
@@ -397,7 +397,7 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
       numberCount = loto.resultArray!!.length()
       if(loto.isBonus==true) {
 
-        requireView().findViewById<TextView>(R.id.tv_bonus).text =      loto.bonusNumber + "(x" + loto.bonusValue + ")"
+        requireView().findViewById<TextView>(R.id.tv_bonus).text = "${loto.bonusNumber}(x${loto.bonusValue})"
         requireView().findViewById<TextView>(R.id.tv_bonus).startAnimation(blinkAnimation)
 
         // Only the message carrying the first number (numberCount == 1) plays congrat and launches
@@ -513,7 +513,6 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
     val activity = requireActivity() as ShareActivity
     betPlease = MediaPlayer.create(activity, R.raw.betplease)
     betTouch = MediaPlayer.create(activity, R.raw.bettouch)
-    countDown1 = MediaPlayer.create(activity, R.raw.countdown)
     goodLuck = MediaPlayer.create(activity, R.raw.goodluck)
     resultSound = MediaPlayer.create(activity, R.raw.result)
     countDown1 = MediaPlayer.create(activity, R.raw.countdown)
@@ -578,7 +577,7 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    (requireActivity() as ShareActivity).userNameTextView.text = user.userName
+    (requireActivity() as ShareActivity).userIdText.text = user.userName
 
     // 3 starts the splash screen and ends the process. 4 starts it and finishes every activity in
     // the task. 2 re-fetches the main screen for this user, 0 shows a toast, and 1 only logs.
@@ -624,12 +623,12 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
         val accountBalances = it.getString("accountBalances")
         val currentBetting = it.getJSONObject("objCurrentBetting").let {
           CurrentBetting(
-            _id = it.getString("_id"),
-            no = it.getString("no"),
-            set_result_id = it.getString("set_result_id"),
-            type_of_betting = it.getString("type_of_betting"),
+            bettingId = it.getString("_id"),
+            bettingNo = it.getString("no"),
+            setResultId = it.getString("set_result_id"),
+            typeOfBetting = it.getString("type_of_betting"),
             category = it.getString("category"),
-            user_id = it.getString("user_id"),
+            userId = it.getString("user_id"),
             date = it.getString("date"),
             amount = it.getString("amount"),
             cast = it.getString("cast"),
@@ -650,23 +649,20 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
       // RecyclerView.
       if (!it.myBettingList.isNullOrEmpty()) {
         adapter = BettingListAdapter(it.myBettingId!!)
-        adapter.setData(it.myBettingList)
+        adapter.setItems(it.myBettingList)
         requireView().findViewById<RecyclerView>(R.id.rv).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.rv).layoutManager =
           LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rv).adapter = adapter
 
-        adapter.onAction = object : (Int) -> Unit {
-          override fun invoke(it: Int) {
-          }
-        }
+        adapter.onAction = MainFragmentGetMainLambda(this)
       }
       // resultNumber must parse as an Int, or toInt() throws NumberFormatException.
       if (it.result != null) {
-        requireView().findViewById<TextView>(R.id.tv_game_number).text = it.result.gameNumber
-        tvResultSmall.text = it.result.resultNumber
-        showBigSmallResult(it.result.resultNumber.toInt())
-        showRangeResult(it.result.resultNumber.toInt())
+        requireView().findViewById<TextView>(R.id.tv_game_number).text = it.result.no
+        tvResultSmall.text = it.result.totalValue
+        showBigSmallResult(it.result.totalValue.toInt())
+        showRangeResult(it.result.totalValue.toInt())
       }
       if (it.accountBalance != null) {
         val activity = requireActivity() as? ShareActivity
@@ -752,7 +748,7 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
     btnPlay.setOnClickListener {
       if (!settings.isMute) betTouch.start()
 
-      it.btnClickCompletable().subscribe {
+      btnClickCompletable(it).subscribe {
         val activity = requireActivity() as? ShareActivity
         activity?.supportFragmentManager?.let {
           val transaction = it.beginTransaction()
@@ -772,7 +768,7 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
     view.findViewById<SettingButtonView>(R.id.btn_result).setOnClickListener {
       if (!settings.isMute) betTouch.start()
 
-      it.btnClickCompletable().subscribe {
+      btnClickCompletable(it).subscribe {
 
         val activity = requireActivity() as? ShareActivity
         activity?.supportFragmentManager?.let {
@@ -811,11 +807,11 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
 
     /**
      * The create step sets the cell synchronously on the subscribing thread before
-     * animateLottoZoom starts, so the zoom always shows the final number.
+     * zoomIn starts, so the zoom always shows the final number.
      */
     private fun animateLottoView2(lottoTextView: TextView, number: Int): Completable {
         return Completable.create(AnimateLottoViewTask(lottoTextView,number))
-        .andThen(animateLottoZoom(lottoTextView))
+        .andThen(zoomIn(lottoTextView))
     }
 
 

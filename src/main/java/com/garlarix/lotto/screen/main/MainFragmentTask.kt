@@ -1,6 +1,6 @@
 package com.garlarix.lotto.screen.main
 
-import com.garlarix.lotto.extension.waitingLotto
+import app.ui.animation.ViewExtensionsKt.waitingLotto
 
 import io.reactivex.functions.Action
 
@@ -31,7 +31,7 @@ class MainFragmentTask(
                     // twentieth begins about 95 ms after the first.
                     for (i in 0..19) {
                         arrayLottoTextView[i].background = logoDrawable
-                        arrayLottoTextView[i].waitingLotto().subscribe()
+                        waitingLotto(arrayLottoTextView[i]).subscribe()
                         delay(5L)
                     }
                 }

@@ -7,8 +7,8 @@ import android.widget.TextView
 
 import app.adapter.DiffItem
 import app.viewholder.BaseViewHolder
-import app.ui.animation.btnClickCompletable
-import app.ui.animation.setSafeOnClick
+import app.ui.animation.ViewExtensionsKt.btnClickCompletable
+import app.ui.animation.ViewExtensionsKt.setSafeOnClick
 
 import com.garlarix.lotto.R
 import com.garlarix.lotto.remote.ListItem
@@ -50,12 +50,12 @@ class MainListViewHolder(itemView: View, private val myBettingId: String, privat
             tvBet.text = betType
             tvCode.text = ticketID
 
-            if (item.winLose != null) {
+            if (item.win_lose != null) {
                 winLose = item.amountWin.toString()
                 tvAmount.text = "$betCast=$winLose"
                  // Only "true" or "false" set a colour. Any other value leaves the current text
                  // colour as it is.
-                 when (item.winLose) {
+                 when (item.win_lose) {
                     "true" -> tvAmount.setTextColor(Color.BLUE)
                     "false" -> tvAmount.setTextColor(Color.RED)
                 }
@@ -64,7 +64,7 @@ class MainListViewHolder(itemView: View, private val myBettingId: String, privat
             }
 
             // The callback gets the shortened ticket id, with myBettingId in the gameID slot.
-            tvCode.setSafeOnClick {
+            setSafeOnClick(tvCode) {
                 btnClickCompletable(it).subscribe {
                     onBetClick?.invoke(ticketID,myBettingId,item.date,betType,betCast,winLose)
                 }

@@ -5,9 +5,9 @@ import android.animation.ValueAnimator
 
 import app.socket.SocketMessageDataModel
 import app.ticket.TextAnimatorListener
-import app.ui.animation.zoomIn
+import app.ui.animation.ViewExtensionsKt.zoomIn
 
-import com.garlarix.lotto.extension.resultBlink
+import app.ui.animation.ViewExtensionsKt.resultBlink
 
 import io.reactivex.functions.Action
 
@@ -24,13 +24,13 @@ class ResultAnimationTask(
     private val resultValue: Ref.IntRef
 ) : Action {
     override fun run() {
-        if (!fragment.settings.enableResultSound) {
-            fragment.result.start()
+        if (!fragment.settings.isMute) {
+            fragment.resultSound.start()
         }
         // Counts from this position's result to resultValue over 50 ms, writing each step into
         // tvResult.
         val valueAnimator = ValueAnimator.ofInt(
-            data.resultArray[position],
+            data.resultArray!!.getInt(position),
             resultValue.element
         )
         valueAnimator.duration = 50
@@ -47,8 +47,8 @@ class ResultAnimationTask(
                 // after the blink.
                 when (fragment.numberCount) {
                     1 -> {
-                        fragment.tvResult.text = data.resultArray[position].toString()
-                        fragment.tvResultSmall.text = data.resultArray[position].toString()
+                        fragment.tvResult.text = data.resultArray!!.getInt(position).toString()
+                        fragment.tvResultSmall.text = data.resultArray!!.getInt(position).toString()
                     }
                     20 -> {
                         fragment.viewModel.fetchMainScreen(fragment.user.id)
@@ -58,7 +58,7 @@ class ResultAnimationTask(
                             fragment.showBigSmallResult(it)
                             fragment.showRangeResult(it)
                         }
-                        fragment.tvResult.resultBlink()
+                        resultBlink(fragment.tvResult)
                             .subscribe {
                                 zoomIn(fragment.vBigSmal).subscribe()
                                 zoomIn(fragment.vRang).subscribe()

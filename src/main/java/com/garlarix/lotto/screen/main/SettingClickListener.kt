@@ -2,7 +2,7 @@ package com.garlarix.lotto.screen.main
 
 import android.view.View
 
-import app.ui.animation.btnClickCompletable
+import app.ui.animation.ViewExtensionsKt.btnClickCompletable
 
 import com.garlarix.lotto.R
 import com.garlarix.lotto.app.ShareActivity
@@ -13,8 +13,8 @@ class SettingClickListener(
     private val fragment: MainFragment
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        // The tap sound plays only while enableButtonSound is false.
-        if (!activity.sharePref.enableButtonSound) {
+        // The tap sound plays only while unmuted.
+        if (!activity.sharePref.isMute) {
             fragment.betTouch.start()
         }
         // Navigation waits until the button's click animation completes. The replace is added to

@@ -3,7 +3,7 @@ package com.garlarix.lotto.screen.main
 import android.os.Bundle
 import android.view.View
 
-import app.ui.animation.btnClickCompletable
+import app.ui.animation.ViewExtensionsKt.btnClickCompletable
 
 import com.garlarix.lotto.R
 import com.garlarix.lotto.app.ShareActivity
@@ -15,8 +15,8 @@ class StatementClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
 
-        // The tap sound plays only while enableButtonSound is false.
-        if (!activity.sharePref.enableButtonSound) {
+        // The tap sound plays only while unmuted.
+        if (!activity.sharePref.isMute) {
             fragment.betTouch.start()
         }
 

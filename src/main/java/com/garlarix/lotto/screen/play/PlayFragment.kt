@@ -8,9 +8,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.text.format.formatCount
-import app.common.text.format.toSizeCode
-import app.lotto.core.btnClick
+import androidx.recyclerview.widget.RecyclerView
+import app.viewholder.BaseViewHolder.Companion.formatCount
+import app.viewholder.BaseViewHolder.Companion.toSizeCode
+import app.ui.animation.ViewExtensionsKt.btnClickCompletable
 import app.events.AppPreferences
 import app.ticket.TicketFragment
 import app.betting.BettingListAdapter
@@ -30,9 +31,8 @@ import com.garlarix.lotto.view.RectangleView
 import com.garlarix.lotto.view.SquareView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.fragment_play.*
+import org.json.JSONException
 import org.json.JSONObject
-import java.net.URISyntaxException
 import java.util.concurrent.TimeUnit
 
 /**
@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit
  */
 class PlayFragment : TicketFragment(R.layout.fragment_play) {
 
-    private val viewModel: MainViewModel = App.getShareViewModel()
+    private val viewModel: MainViewModel = App.shareViewModel
 
     private var betAmount = INITIAL_VALUE
     private lateinit var lottoSetList: List<LottoSet>
@@ -53,6 +53,7 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
     private lateinit var adapter: BettingListAdapter
     private lateinit var user: User
     private lateinit var tvPlayBigSmall: TextView
+    private val rv_tb1 by lazy { requireView().findViewById<RecyclerView>(R.id.rv_tb1) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,12 +84,12 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
 
         if (activity == null) return
 
-        activity.mRefreshImageView.setOnClickListener {
+        activity.refreshImageView.setOnClickListener {
             viewModel.fetchMainScreen(user.id)
         }
 
         viewModel.chatMessages.observe(viewLifecycleOwner) { socketMessageDataModel ->
-            if (socketMessageDataModel.isPending) {
+            if (socketMessageDataModel.isPending()) {
                 // A pending message is expected to carry a countDown. A null value throws here.
                 val countDown = socketMessageDataModel.countDown!!
                 // While a round is pending, this screen closes once ten or fewer seconds remain.
@@ -101,7 +102,7 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
                 }
             }
 
-            if (!socketMessageDataModel.isPending) {
+            if (!socketMessageDataModel.isPending()) {
                 val activity: ShareActivity? = requireActivity() as? ShareActivity
                 if (activity != null) {
                     activity.onBackPressed()
@@ -148,7 +149,7 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
                     )
                 }
 
-                val autoPrint = shareViewState.autoPrint
+                val autoPrint = shareViewState.isAutoPrint
                 if (autoPrint != null) {
                     // the print flag is taken only once
                     val printValue = if (autoPrint.handled) {
@@ -188,7 +189,7 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
                                 printTicket(
                                     user.userName,
                                     code,
-                                    currentBetting.bettingId,
+                                    currentBetting.bettingNo,
                                     currentBetting.date,
                                     betType,
                                     cost,
@@ -204,7 +205,7 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
                                 val data = JSONObject()
                                 val betting = JSONObject()
                                 betting.put("_id", currentBetting.bettingId)
-                                betting.put("no", currentBetting.no)
+                                betting.put("no", currentBetting.bettingNo)
                                 betting.put("set_result_id", currentBetting.setResultId)
                                 betting.put("type_of_betting", currentBetting.typeOfBetting)
                                 betting.put("category", currentBetting.category)
@@ -220,8 +221,8 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
                                 data.put("objCurrentBetting", betting)
                                 // Every confirmed bet is emitted under the "betting-loto" event
                                 // with the fixed group id "group-loto-betting".
-                                viewModel.socketManager.socket.emit("betting-loto", data)
-                            } catch (e: URISyntaxException) {
+                                viewModel.socketClient.socket.emit("betting-loto", data)
+                            } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
                         }
@@ -231,16 +232,16 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
         }
 
         // The shared toolbar icons stay hidden while this screen is shown.
-        activity.mGroupToolbarIcons.visibility = View.GONE
+        activity.groupToolbarIcons.visibility = View.GONE
 
         tvAmount = activity.findViewById(R.id.tv_amount_play)
         tvPlayBigSmall = activity.findViewById(R.id.tv_game_number_big_small)
 
         view.findViewById<ImageView>(R.id.btn_close).setOnClickListener {
-            if (!activity.mSharePref.isSoundOff) {
+            if (!activity.sharePref.isMute) {
                 betTouch.start()
             }
-            it.btnClick()
+            btnClickCompletable(it)
                 .subscribe {
                     activity.onBackPressed()
                 }
@@ -249,13 +250,13 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
         btnOk = view.findViewById(R.id.btn_ok)
 
         btnOk.setOnClickListener {
-            if (!activity.mSharePref.isSoundOff) {
+            if (!activity.sharePref.isMute) {
                 betTouch.start()
             }
-            it.btnClick().subscribe {
+            btnClickCompletable(it).subscribe {
 
-                val minBet = activity.mSharePref.preferences.getInt("min_key", 0)
-                val maxBet = activity.mSharePref.preferences.getInt("max_key", 0)
+                val minBet = activity.sharePref.preferences.getInt("min_key", 0)
+                val maxBet = activity.sharePref.preferences.getInt("max_key", 0)
 
                 // Both bounds are inclusive. Missing keys read as 0, so unless "max_key" is
                 // stored, every positive amount is rejected.
@@ -279,23 +280,23 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
                         val userId = user.id
 
                         // While a request is in flight, further presses do nothing, which keeps
-                        // one bet from being sent twice. resultId must be set by then, or the !!
+                        // one bet from being sent twice. nextNo must be set by then, or the !!
                         // throws.
-                        if (!viewModel.mutableShareLiveData.value!!.isLoading) {
+                        if (!viewModel.shareState.value!!.isProgress) {
                             val request = PlayRequest(
                                 selectedSet.id,
                                 userId,
-                                viewModel.mutableShareLiveData.value!!.resultId!!,
-                                selectedSet.rate,
+                                viewModel.shareState.value!!.nextNo!!,
+                                selectedSet.payment,
                                 amount
                             )
                             // mark the state as loading and clear the print flag before the request
-                            viewModel.mutableShareLiveData.value =
-                                viewModel.currentState().copy(false, true, null, autoPrint = null)
+                            viewModel.shareState.value =
+                                viewModel.requireShareState().copy(false, true, null, isAutoPrint = null)
                             // After 20 seconds without a response, the timeout routes to
                             // ErrorConsumer. The subscription is held by the view model's
                             // disposable set, not by this fragment.
-                            viewModel.compositeDisposable.add(
+                            viewModel.disposables.add(
                                 viewModel.apiService.createBetting(request)
                                     .timeout(20L, TimeUnit.SECONDS)
                                     .subscribeOn(Schedulers.io())
@@ -319,11 +320,11 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
         }
 
         view.findViewById<ImageView>(R.id.tv_clear).setOnClickListener {
-            if (!activity.mSharePref.isSoundOff) {
+            if (!activity.sharePref.isMute) {
                 betTouch.start()
             }
 
-            it.btnClick().subscribe {
+            btnClickCompletable(it).subscribe {
                 betAmount = INITIAL_VALUE
                 tvAmount.text = ""
                 tvPlayBigSmall.text = ""
@@ -332,10 +333,10 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
 
 
         view.findViewById<CircleView>(R.id.v_1k).setOnClickListener {
-            if (!activity.mSharePref.isSoundOff) {
+            if (!activity.sharePref.isMute) {
                 betTouch.start()
             }
-            it.btnClick().subscribe {
+            btnClickCompletable(it).subscribe {
                 // The displayed text is the running total. Commas are removed before parsing, so a
                 // display of "5,000" followed by this chip gives 2000 + 5000... for this 1k chip
                 // it gives 6000. Nothing caps repeated presses, and the sum is an Int.
@@ -349,11 +350,11 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
         }
 
         view.findViewById<CircleView>(R.id.v_2k).setOnClickListener {
-            if (!activity.mSharePref.isSoundOff) {
+            if (!activity.sharePref.isMute) {
                 betTouch.start()
             }
 
-            it.btnClick().subscribe {
+            btnClickCompletable(it).subscribe {
                 betAmount = if (tvAmount.text.toString().trim().isNotBlank()) {
                     2000 + tvAmount.text.toString().replace(",", "").toInt()
                 } else {
@@ -364,11 +365,11 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
         }
 
         view.findViewById<CircleView>(R.id.v_5k).setOnClickListener {
-            if (!activity.mSharePref.isSoundOff) {
+            if (!activity.sharePref.isMute) {
                 betTouch.start()
             }
 
-            it.btnClick().subscribe {
+            btnClickCompletable(it).subscribe {
                 betAmount = if (tvAmount.text.toString().trim().isNotBlank()) {
                     5000 + tvAmount.text.toString().replace(",", "").toInt()
                 } else {
@@ -379,11 +380,11 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
         }
 
         view.findViewById<CircleView>(R.id.v_10k).setOnClickListener {
-            if (!activity.mSharePref.isSoundOff) {
+            if (!activity.sharePref.isMute) {
                 betTouch.start()
             }
 
-            it.btnClick().subscribe {
+            btnClickCompletable(it).subscribe {
                 betAmount = if (tvAmount.text.toString().trim().isNotBlank()) {
                     10000 + tvAmount.text.toString().replace(",", "").toInt()
                 } else {
@@ -394,11 +395,11 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
         }
 
         view.findViewById<CircleView>(R.id.v_20k).setOnClickListener {
-            if (!activity.mSharePref.isSoundOff) {
+            if (!activity.sharePref.isMute) {
                 betTouch.start()
             }
 
-            it.btnClick().subscribe {
+            btnClickCompletable(it).subscribe {
                 betAmount = if (tvAmount.text.toString().trim().isNotBlank()) {
                     20000 + tvAmount.text.toString().replace(",", "").toInt()
                 } else {
@@ -409,11 +410,11 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
         }
 
         view.findViewById<CircleView>(R.id.v_50k).setOnClickListener {
-            if (!activity.mSharePref.isSoundOff) {
+            if (!activity.sharePref.isMute) {
                 betTouch.start()
             }
 
-            it.btnClick().subscribe {
+            btnClickCompletable(it).subscribe {
                 betAmount = if (tvAmount.text.toString().trim().isNotBlank()) {
                     50000 + tvAmount.text.toString().replace(",", "").toInt()
                 } else {
@@ -424,11 +425,11 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
         }
 
         view.findViewById<CircleView>(R.id.v_200k).setOnClickListener {
-            if (!activity.mSharePref.isSoundOff) {
+            if (!activity.sharePref.isMute) {
                 betTouch.start()
             }
 
-            it.btnClick().subscribe {
+            btnClickCompletable(it).subscribe {
                 betAmount = if (tvAmount.text.toString().trim().isNotBlank()) {
                     200000 + tvAmount.text.toString().replace(",", "").toInt()
                 } else {
@@ -439,11 +440,11 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
         }
 
         view.findViewById<CircleView>(R.id.v_500k).setOnClickListener {
-            if (!activity.mSharePref.isSoundOff) {
+            if (!activity.sharePref.isMute) {
                 betTouch.start()
             }
 
-            it.btnClick().subscribe {
+            btnClickCompletable(it).subscribe {
                 betAmount = if (tvAmount.text.toString().trim().isNotBlank()) {
                     500000 + tvAmount.text.toString().replace(",", "").toInt()
                 } else {
@@ -454,11 +455,11 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
         }
 
         view.findViewById<RectangleView>(R.id.v_small).setOnClickListener {
-            if (!activity.mSharePref.isSoundOff) {
+            if (!activity.sharePref.isMute) {
                 betTouch.start()
             }
 
-            it.btnClick().subscribe {
+            btnClickCompletable(it).subscribe {
                 tvPlayBigSmall.text = "តូច"
                 // The key passed here must match an entry in the stored lotto set list. "Small",
                 // "Large" and "1" to "5" are the keys these buttons use.
@@ -470,11 +471,11 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
         }
 
         view.findViewById<RectangleView>(R.id.v_big).setOnClickListener {
-            if (!activity.mSharePref.isSoundOff) {
+            if (!activity.sharePref.isMute) {
                 betTouch.start()
             }
 
-            it.btnClick().subscribe {
+            btnClickCompletable(it).subscribe {
                 tvPlayBigSmall.text = "ធំ"
                 lottoSet = findLottoSet(
                     lottoSetList,
@@ -484,11 +485,11 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
         }
 
         view.findViewById<SquareView>(R.id.v_1).setOnClickListener {
-            if (!activity.mSharePref.isSoundOff) {
+            if (!activity.sharePref.isMute) {
                 betTouch.start()
             }
 
-            it.btnClick().subscribe {
+            btnClickCompletable(it).subscribe {
                 tvPlayBigSmall.text = "1"
                 lottoSet = findLottoSet(
                     lottoSetList, "1"
@@ -497,11 +498,11 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
         }
 
         view.findViewById<SquareView>(R.id.v_2).setOnClickListener {
-            if (!activity.mSharePref.isSoundOff) {
+            if (!activity.sharePref.isMute) {
                 betTouch.start()
             }
 
-            it.btnClick().subscribe {
+            btnClickCompletable(it).subscribe {
                 tvPlayBigSmall.text = "2"
                 lottoSet = findLottoSet(
                     lottoSetList, "2"
@@ -510,11 +511,11 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
         }
 
         view.findViewById<SquareView>(R.id.v_3).setOnClickListener {
-            if (!activity.mSharePref.isSoundOff) {
+            if (!activity.sharePref.isMute) {
                 betTouch.start()
             }
 
-            it.btnClick().subscribe {
+            btnClickCompletable(it).subscribe {
                 tvPlayBigSmall.text = "3"
                 lottoSet = findLottoSet(
                     lottoSetList, "3"
@@ -523,11 +524,11 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
         }
 
         view.findViewById<SquareView>(R.id.v_4).setOnClickListener {
-            if (!activity.mSharePref.isSoundOff) {
+            if (!activity.sharePref.isMute) {
                 betTouch.start()
             }
 
-            it.btnClick().subscribe {
+            btnClickCompletable(it).subscribe {
                 tvPlayBigSmall.text = "4"
                 lottoSet = findLottoSet(
                     lottoSetList, "4"
@@ -536,11 +537,11 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
         }
 
         view.findViewById<SquareView>(R.id.v_5).setOnClickListener {
-            if (!activity.mSharePref.isSoundOff) {
+            if (!activity.sharePref.isMute) {
                 betTouch.start()
             }
 
-            it.btnClick().subscribe {
+            btnClickCompletable(it).subscribe {
                 tvPlayBigSmall.text = "5"
                 lottoSet = findLottoSet(
                     lottoSetList, "5"

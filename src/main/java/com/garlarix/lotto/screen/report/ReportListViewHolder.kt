@@ -13,10 +13,10 @@ import com.garlarix.lotto.remote.WinLost
 
 import app.adapter.DiffItem
 import app.viewholder.BaseViewHolder
-import app.ui.animation.btnClickCompletable
-import app.ui.animation.setSafeOnClick
+import app.ui.animation.ViewExtensionsKt.btnClickCompletable
+import app.ui.animation.ViewExtensionsKt.setSafeOnClick
 
-import g.a.y.a
+import io.reactivex.functions.Action
 
 import java.text.DecimalFormat
 
@@ -35,7 +35,7 @@ class ReportListViewHolder(itemView: View, val callback: ((String, String, Strin
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindView(item: DiffItem) {
+    override fun bind(item: DiffItem) {
         if (item is Win) {
             val tvId = itemView.findViewById<TextView>(R.id.tv_id)
             val tvBet = itemView.findViewById<TextView>(R.id.tv_bet)
@@ -60,11 +60,11 @@ class ReportListViewHolder(itemView: View, val callback: ((String, String, Strin
             tvBet.setText(betType)
             tvCode.setText(ticketID)
 
-            if (item.winLose != null) {
-                winLose = item.amountWin.toString()
+            if (item.win_lose != null) {
+                winLose = item.amount_win.toString()
                 tvAmount.setText(betCast + "=" + winLose)
                 // Values other than "true" and "false" leave the text color as it was.
-                when (item.winLose) {
+                when (item.win_lose) {
                     "true" -> {
                         tvAmount.setTextColor(Color.BLUE)
 
@@ -79,7 +79,7 @@ class ReportListViewHolder(itemView: View, val callback: ((String, String, Strin
             }
 
             setSafeOnClick(tvCode) {
-                btnClickCompletable(it).e(a {
+                btnClickCompletable(it).subscribe(Action {
                     callback?.invoke(ticketID, item.no, item.date, betType, betCast, winLose)
                 })
             }
@@ -98,14 +98,14 @@ class ReportListViewHolder(itemView: View, val callback: ((String, String, Strin
             val betamount = "${item.amount.toInt() / 1000}K"
             val betCast = betamount + "x" + item.cast
             var winLose = "???"
-            tvId.setText(item.number)
+            tvId.setText(item.no)
             tvBet.setText(betType)
             tvCode.setText(ticketID)
 
-            if (item.winLose != null) {
-                winLose = item.amountWin.toString()
+            if (item.win_lose != null) {
+                winLose = item.amount_win.toString()
                 tvAmount.setText(betCast + "=" + winLose)
-                when (item.winLose) {
+                when (item.win_lose) {
                     "true" -> {
                         tvAmount.setTextColor(Color.BLUE)
 
@@ -120,8 +120,8 @@ class ReportListViewHolder(itemView: View, val callback: ((String, String, Strin
             }
 
             setSafeOnClick(tvCode) {
-                btnClickCompletable(it).e(a {
-                    callback?.invoke(ticketID, item.number, item.date, betType, betCast, winLose)
+                btnClickCompletable(it).subscribe(Action {
+                    callback?.invoke(ticketID, item.no, item.date, betType, betCast, winLose)
                 })
             }
 

@@ -14,7 +14,7 @@ import com.garlarix.lotto.app.ShareActivity
 import app.lotto.viewmodel.MainViewModel
 import app.report.ReportListAdapter
 import app.ticket.TicketFragment
-import com.garlarix.lotto.app.ui.animation.btnClickCompletable
+import app.ui.animation.ViewExtensionsKt.btnClickCompletable
 import com.garlarix.lotto.remote.User
 
 class StatementFragment : TicketFragment(R.layout.fragment_report) {
@@ -54,7 +54,7 @@ class StatementFragment : TicketFragment(R.layout.fragment_report) {
             view.findViewById<ImageView>(R.id.btn_close).setOnClickListener {
                 // The sound is skipped when muted, but navigation still runs once the click
                 // animation completes.
-                if (!sharePref.isMuted()) {
+                if (!sharePref.isMute()) {
                     betTouch.start()
                 }
                 btnClickCompletable(it).subscribe {
@@ -63,7 +63,7 @@ class StatementFragment : TicketFragment(R.layout.fragment_report) {
             }
 
             refreshImageView.setOnClickListener {
-                viewModel.fetchReportScreen(user.id)
+                viewModel.fetchReportScreen(this@StatementFragment.user.id)
             }
         }
 

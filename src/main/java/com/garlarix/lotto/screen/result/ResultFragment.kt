@@ -15,7 +15,12 @@ import com.garlarix.lotto.R
 import com.garlarix.lotto.app.App
 import com.garlarix.lotto.app.ShareActivity
 import app.ticket.TicketFragment
-import com.garlarix.lotto.btnClickCompletable
+import app.ui.animation.ViewExtensionsKt.btnClickCompletable
+import app.lotto.box.BoxAdapter
+import app.lotto.box.NumberAdapter
+import app.lotto.box.ResultViewState
+import app.lotto.box.Table1ListItem
+import app.lotto.box.Table2ListItem
 import app.socket.SocketMessageDataModel
 import app.lotto.viewmodel.MainViewModel
 import com.garlarix.lotto.widget.GridItemDecoration
@@ -178,8 +183,8 @@ class ResultFragment : TicketFragment(R.layout.fragment_result) {
                         }
                     }
 
-                    adapterTable1.submitList(tempList1)
-                    adapterTable2.submitList(tempList2)
+                    adapterTable1.setItems(tempList1)
+                    adapterTable2.setItems(tempList2)
                 }
             },
         )
@@ -187,26 +192,26 @@ class ResultFragment : TicketFragment(R.layout.fragment_result) {
         adapterTable1 = BoxAdapter()
         for (i1 in 1..117) {
             table1Items.add(
-                Table1ListItem(position = i1, color = 0),
+                Table1ListItem(itemId = i1, color = 0),
             )
         }
         view.findViewById<RecyclerView>(R.id.rv_tb1).addItemDecoration(itemDecoration)
         view.findViewById<RecyclerView>(R.id.rv_tb1).setHasFixedSize(true)
         view.findViewById<RecyclerView>(R.id.rv_tb1).layoutManager = GridLayoutManager(requireContext(), 13)
         view.findViewById<RecyclerView>(R.id.rv_tb1).adapter = adapterTable1
-        adapterTable1.submitList(table1Items)
+        adapterTable1.setItems(table1Items)
 
         adapterTable2 = NumberAdapter()
         for (i2 in 1..117) {
             table2Items.add(
-                Table2ListItem(position = i2, rangeNumber = 0),
+                Table2ListItem(itemId = i2, rangeNumber = 0),
             )
         }
         view.findViewById<RecyclerView>(R.id.rv_tb2).addItemDecoration(itemDecoration)
         view.findViewById<RecyclerView>(R.id.rv_tb2).setHasFixedSize(true)
         view.findViewById<RecyclerView>(R.id.rv_tb2).layoutManager = GridLayoutManager(requireContext(), 13)
         view.findViewById<RecyclerView>(R.id.rv_tb2).adapter = adapterTable2
-        adapterTable2.submitList(table2Items)
+        adapterTable2.setItems(table2Items)
     }
 
     /**
@@ -263,7 +268,7 @@ class ResultFragment : TicketFragment(R.layout.fragment_result) {
 
     class BackButtonListener(private val activity: ShareActivity, private val fragment: ResultFragment, view: View) : View.OnClickListener {
         override fun onClick(view: View) {
-            if (!activity.sharePref.isMuted()) {
+            if (!activity.sharePref.isMute()) {
                 fragment.betTouch.start()
             }
             // Navigation happens only when the click completable completes, not on the click

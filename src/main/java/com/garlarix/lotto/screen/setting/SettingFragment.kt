@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import app.lotto.password.UpdatePwdErrorConsumer
 import app.lotto.password.UpdatePwdSuccessConsumer
 import app.lotto.password.UpdatePwdViewModel
-import app.lotto.common.btnClickCompletable
+import app.ui.animation.ViewExtensionsKt.btnClickCompletable
 import app.ticket.TicketFragment
 import com.google.android.material.textfield.TextInputLayout
 import com.garlarix.lotto.R
@@ -99,7 +99,7 @@ class SettingFragment : TicketFragment(R.layout.fragment_setting) {
         val printSwitch = view.findViewById<SwitchCompat>(R.id.sw_print)
         // The saved value is applied before SwitchCheckedListener is attached further down, so
         // restoring it neither plays the touch sound nor writes the preference again.
-        printSwitch.isChecked = appSession.prefs.getBoolean("autoPrintKey", false)
+        printSwitch.isChecked = appSession.preferences.getBoolean("autoPrintKey", false)
         //..printer paired and connect
         val hasPairedPrinter = Paper.book().read<PairedPrinter>("paired printer", null) != null
         if (hasPairedPrinter) {
@@ -157,8 +157,8 @@ class SettingFragment : TicketFragment(R.layout.fragment_setting) {
                                 val username = user.userName
                                 val password = newPassword.toString()
                                 // update the password unless a request is already running
-                                if (!viewModel._state.value!!.isLoading) {
-                                    viewModel._state.value = viewModel._state.value!!.copy(isLoading = true)
+                                if (!viewModel.state.value!!.isProgress) {
+                                    viewModel.state.value = viewModel.state.value!!.copy(isProgress = true)
                                     // The subscription goes into the view model's disposables, not
                                     // the fragment's. With the timeout, a request still pending
                                     // after 60 seconds ends in UpdatePwdErrorConsumer.
@@ -225,7 +225,7 @@ class SettingFragment : TicketFragment(R.layout.fragment_setting) {
                         fragment.betTouchPlayer.start()
                     }
                     //save auto print switch value to pref
-                    fragment.appSession.prefs.edit().putBoolean("autoPrintKey", isChecked).apply()
+                    fragment.appSession.preferences.edit().putBoolean("autoPrintKey", isChecked).apply()
                 }
                 // The bluetooth switch only plays the touch sound; its state is not saved.
                 1 -> {

@@ -24,7 +24,7 @@ class SplashScreenActivity : TicketActivity() {
     lateinit var imageLading: ImageView
     private val handler: Handler by lazy { Handler() }
     private val runnable: Runnable by lazy { Runnable { } }
-    val session = App.getPrefHelper()
+    val session = App.prefHelper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,7 +64,7 @@ class SplashScreenActivity : TicketActivity() {
             override fun onAnimationEnd(animation: Animation?) {
 
                 // An empty token counts as logged out and sends the user to the login screen.
-                val hasSession = session.token.isNotEmpty()
+                val hasSession = session.accessToken.isNotEmpty()
                 if (hasSession) {
                     val intent = Intent(this@SplashScreenActivity, ShareActivity::class.java)
                     startActivity(intent)

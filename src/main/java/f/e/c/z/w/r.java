@@ -1,9 +1,9 @@
 package f.e.c.z.w;
 
-import f.e.c.Gson;
-import f.e.c.TypeAdapter;
-import f.e.c.TypeAdapterFactory;
-import f.e.c.a0.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Returns the given adapter when the requested raw type is exactly one of two types, and null for
@@ -23,7 +23,7 @@ public class r implements TypeAdapterFactory {
 	@Override
 	@SuppressWarnings("unchecked")
 	public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
-        final Class<? super T> rawType = type.a;
+        final Class<? super T> rawType = type.getRawType();
 		return rawType == g || rawType == h ? i : null;
 	}
 

@@ -2,12 +2,14 @@ package f.e.c.z.w;
 
 import com.google.gson.JsonSyntaxException;
 
-import f.e.c.Gson;
-import f.e.c.TypeAdapter;
-import f.e.c.TypeAdapterFactory;
-import f.e.c.a0.TypeToken;
-import f.e.c.b0.JsonReader;
-import f.e.c.b0.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 
 /**
  * Serves the given adapter for a base type and all of its subtypes, checking that a read value is
@@ -24,7 +26,7 @@ public class s implements TypeAdapterFactory {
 
 	@Override
 	public <T2> TypeAdapter<T2> create(Gson gson, final TypeToken<T2> type) {
-        final Class<? super T2> rawType = type.a;
+        final Class<? super T2> rawType = type.getRawType();
 		// isAssignableFrom also matches subtypes of the base type; unrelated types get null so
 		// Gson asks the next factory.
 		boolean assignable = g.isAssignableFrom(rawType);
@@ -35,13 +37,13 @@ public class s implements TypeAdapterFactory {
 		return new TypeAdapter<T2>() {
 			@SuppressWarnings("unchecked")
 			@Override
-			public void write(JsonWriter out, T2 value) {
+			public void write(JsonWriter out, T2 value) throws IOException {
 				s.this.h.write(out, value);
 			}
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public T2 read(JsonReader in) {
+			public T2 read(JsonReader in) throws IOException {
 				Object result = s.this.h.read(in);
 				// The shared adapter may return another subtype, so the value is checked against
 				// the requested type; null passes through.

@@ -1,13 +1,12 @@
 package f.e.c.z.x;
 
-import f.e.c.z.o_2;
-
 import java.lang.reflect.AccessibleObject;
 
 public abstract class b {
 
-    // Chosen by the running Java major version: direct setAccessible before 9, c from 9 on.
-    public static final b a = o_2.a < 9 ? new a() : new c();
+    // Direct setAccessible on every Java version: Gson's Unsafe-based accessor for Java 9+ is not
+    // public.
+    public static final b a = new a();
 
     /**
      * Callers pass a member to be made reflectively accessible.
