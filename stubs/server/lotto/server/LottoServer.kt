@@ -45,7 +45,8 @@ class LottoServer(private val tickMillis: Long = 1000L, private val random: Rand
     private var ids = 0L
     private var roundNo = 1
     private var countDown = 129
-    private var lastCount = 130
+    var lastCount = 130
+        private set
     private var drawn = emptyList<Int>()
     private var shown = 0
     private var bonus = 0

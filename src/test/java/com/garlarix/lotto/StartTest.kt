@@ -11,8 +11,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-@RunWith(RobolectricTestRunner::class)
-class StartTest {
+
+class StartTest : LottoTest() {
     @Test
     fun appStartsAndSplashShowsLogo() {
         assertTrue(RuntimeEnvironment.getApplication() is App)

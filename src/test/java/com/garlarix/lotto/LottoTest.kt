@@ -1,0 +1,73 @@
+package com.garlarix.lotto
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import app.login.LoginSuccessHandler
+import app.login.LoginViewModel
+import com.garlarix.lotto.app.App
+import com.garlarix.lotto.remote.LoginRequest
+import com.squareup.picasso.Picasso
+import lotto.server.LottoServer
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.util.Random
+
+/** Runs the app under Robolectric against one in-process stand-in server, stepped by the tests. */
+@RunWith(RobolectricTestRunner::class)
+abstract class LottoTest {
+    companion object {
+        val server: LottoServer by lazy {
+            LottoServer(0, Random(7)).start().also {
+                System.setProperty("lotto.api.url", it.apiUrl)
+                System.setProperty("lotto.socket.url", it.socketUrl)
+            }
+        }
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server
+        }
+    }
+
+    @Before
+    fun sounds() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+    }
+
+    // App registers its Picasso once per process; each test starts a new App.
+    @After
+    fun resetPicasso() {
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Logs in through the app's own handler, as LoginActivity does. */
+    fun login(user: String = "player1", password: String = "secret1") {
+        val response = App.apiService.login(LoginRequest(user, password)).blockingGet()
+        LoginSuccessHandler(LoginViewModel(App.apiService, App.prefHelper)).accept(response)
+    }
+
+    /** Runs the main looper until condition holds, waiting for the server's answers. */
+    fun waitFor(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("condition not met")
+    }
+
+    /** Steps the server's round until bets are taken again. */
+    fun openBetting() {
+        while (server.lastCount in -1..10) server.tick()
+    }
+
+    fun startedActivity(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+}
