@@ -2,10 +2,10 @@ package com.garlarix.lotto
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import app.login.LoginSuccessHandler
 import app.login.LoginViewModel
 import com.garlarix.lotto.app.App
+import com.garlarix.lotto.app.ShareActivity
 import com.garlarix.lotto.remote.LoginRequest
 import com.squareup.picasso.Picasso
 import lotto.server.LottoServer
@@ -14,10 +14,13 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.util.Random
+import java.util.concurrent.TimeUnit
 
 /** Runs the app under Robolectric against one in-process stand-in server, stepped by the tests. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,9 +45,10 @@ abstract class LottoTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
     }
 
-    // App registers its Picasso once per process; each test starts a new App.
+    // App registers its Picasso once per process; each test starts a new App and socket client.
     @After
     fun resetPicasso() {
+        App.sharePref.socket?.disconnect()
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
 
@@ -57,7 +61,7 @@ abstract class LottoTest {
     /** Runs the main looper until condition holds, waiting for the server's answers. */
     fun waitFor(condition: () -> Boolean) {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
             if (condition()) return
             Thread.sleep(20)
         }
@@ -68,6 +72,18 @@ abstract class LottoTest {
     fun openBetting() {
         while (server.lastCount in -1..10) server.tick()
     }
+
+    /** Lets animations and click effects run. */
+    fun settle() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+    /** Opens the main screen of the logged-in player and waits for its socket and main data. */
+    fun mainScreen(): ShareActivity {
+        val activity = Robolectric.buildActivity(ShareActivity::class.java).setup().get()
+        waitFor { activity.balanceTextView.text.isNotEmpty() }
+        return activity
+    }
+
+    fun ShareActivity.screen() = supportFragmentManager.findFragmentById(R.id.container)!!
 
     fun startedActivity(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 }
