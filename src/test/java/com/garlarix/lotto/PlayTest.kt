@@ -1,0 +1,87 @@
+package com.garlarix.lotto
+
+import android.view.View
+import android.widget.TextView
+import com.garlarix.lotto.app.App
+import com.garlarix.lotto.app.ShareActivity
+import com.garlarix.lotto.remote.PlayRequest
+import com.garlarix.lotto.screen.main.MainFragment
+import com.garlarix.lotto.screen.play.PlayFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+
+class PlayTest : LottoTest() {
+    private val playerId = "5f8a1c2e9b1d4a0012345601"
+
+    private fun playScreen(): ShareActivity {
+        login()
+        openBetting()
+        val activity = mainScreen()
+        activity.findViewById<View>(R.id.btn_play).performClick()
+        settle()
+        assertTrue(activity.screen() is PlayFragment)
+        return activity
+    }
+
+    private fun ShareActivity.tap(vararg ids: Int) = ids.forEach {
+        findViewById<View>(it).performClick()
+        settle()
+    }
+
+    private fun ShareActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun balance() = App.apiService.remoteMainScreen(playerId).blockingGet().data!!.accountBalance.toInt()
+
+    @Test
+    fun chipsAndSmallPlaceABet() {
+        val activity = playScreen()
+        val before = balance()
+        activity.tap(R.id.v_1k, R.id.v_5k, R.id.v_small)
+        assertEquals("6,000", activity.text(R.id.tv_amount_play))
+        assertEquals("តូច", activity.text(R.id.tv_game_number_big_small))
+        activity.tap(R.id.btn_ok)
+        waitFor { activity.text(R.id.tv_amount_play).isEmpty() }
+        assertEquals(before - 6000, balance())
+        assertEquals("%,d".format(before - 6000), activity.balanceTextView.text.toString())
+        val placed = App.shareViewModel.requireShareState().myBettingList!![0]
+        assertEquals("Small", placed.typeOfBetting)
+        assertEquals("6000", placed.amount)
+        assertEquals("", activity.text(R.id.tv_game_number_big_small))
+    }
+
+    @Test
+    fun clearAndRefusalsKeepTheBetUnsent() {
+        val activity = playScreen()
+        val before = balance()
+        activity.tap(R.id.v_500k, R.id.v_1)
+        activity.tap(R.id.btn_ok)
+        assertEquals("ទឹកប្រាក់ភ្នាល់ត្រូវនៅចន្លោះ 1000 ទៅ 200000", ShadowToast.getTextOfLatestToast())
+        activity.tap(R.id.tv_clear, R.id.v_2k, R.id.btn_ok)
+        assertEquals("", activity.text(R.id.tv_game_number_big_small))
+        assertEquals("សូមជ្រើសរើសភ្នាល់", ShadowToast.getTextOfLatestToast())
+        assertEquals(before, balance())
+    }
+
+    @Test
+    fun serverRefusalShowsItsReason() {
+        val activity = playScreen()
+        val nextNo = App.shareViewModel.requireShareState().nextNo!!
+        while (balance() >= 200000) {
+            App.apiService.createBetting(PlayRequest("5f8b00000000000000000002", playerId, nextNo, 1.95, 200000)).blockingGet()
+        }
+        activity.tap(R.id.v_200k, R.id.v_big, R.id.btn_ok)
+        waitFor { App.shareViewModel.requireShareState().error != null }
+        assertEquals("[Insufficient balance]", App.shareViewModel.requireShareState().error)
+    }
+
+    @Test
+    fun okCountsDownAndTheScreenClosesAtTen() {
+        val activity = playScreen()
+        while (server.lastCount != 13) server.tick()
+        waitFor { activity.text(R.id.btn_ok) == "OK(3)" }
+        while (server.lastCount != 10) server.tick()
+        waitFor { activity.screen() is MainFragment }
+    }
+}

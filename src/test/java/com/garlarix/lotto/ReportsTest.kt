@@ -1,0 +1,130 @@
+package com.garlarix.lotto
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.lotto.box.BoxAdapter
+import app.lotto.box.NumberAdapter
+import app.lotto.box.Table1ListItem
+import app.lotto.box.Table2ListItem
+import com.garlarix.lotto.app.App
+import com.garlarix.lotto.app.ShareActivity
+import com.garlarix.lotto.remote.PlayRequest
+import com.garlarix.lotto.remote.ResultLotto
+import com.garlarix.lotto.screen.main.MainFragment
+import com.garlarix.lotto.screen.report.StatementFragment
+import com.garlarix.lotto.screen.result.ResultFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+class ReportsTest : LottoTest() {
+    private val playerId = "5f8a1c2e9b1d4a0012345601"
+
+    private fun playRounds(count: Int, betType: String? = null) = repeat(count) {
+        openBetting()
+        if (betType != null) App.apiService.createBetting(PlayRequest(
+            "5f8b00000000000000000003", playerId,
+            App.apiService.remoteMainScreen(playerId).blockingGet().data!!.nextNo!!, 3.5, 1000
+        )).blockingGet()
+        while (server.lastCount != -1) server.tick()
+        repeat(20) { server.tick() }
+    }
+
+    /** Equal results run down one column, each change moves to the next column of 13. */
+    private fun expectedCells(results: List<String>): Map<Int, String> {
+        val cells = HashMap<Int, String>()
+        var column = -1
+        var row = 0
+        results.forEachIndexed { i, result ->
+            if (i > 0 && result == results[i - 1]) row++ else { column++; row = 0 }
+            cells[row * 13 + column] = result
+        }
+        return cells
+    }
+
+    private fun RecyclerView.layoutAll() {
+        measure(0, 0)
+        layout(0, 0, 1300, 4000)
+    }
+
+    @Test
+    fun resultsFillBothGridsByRuns() {
+        login()
+        playRounds(6)
+        val activity = mainScreen()
+        activity.findViewById<View>(R.id.btn_result).performClick()
+        settle()
+        assertTrue(activity.screen() is ResultFragment)
+        val grid1 = activity.findViewById<RecyclerView>(R.id.rv_tb1)
+        val grid2 = activity.findViewById<RecyclerView>(R.id.rv_tb2)
+        val results = App.apiService.remoteResultScreen().blockingGet().data!!.resultList!!.sortedBy(ResultLotto::no)
+        waitFor { (grid1.adapter as BoxAdapter).currentList.any { (it as Table1ListItem).color != 0 } }
+        assertEquals(View.GONE, activity.findViewById<ProgressBar>(R.id.progress_tb1).visibility)
+
+        val codes = mapOf("Small" to 1, "Large" to 2)
+        val expected1 = expectedCells(results.map { it.typeOfBetting }).mapValues { codes.getValue(it.value) }
+        val colors = (grid1.adapter as BoxAdapter).currentList.map { (it as Table1ListItem).color }
+        assertEquals(117, colors.size)
+        colors.forEachIndexed { cell, color -> assertEquals("cell $cell", expected1[cell] ?: 0, color) }
+        val expected2 = expectedCells(results.map { it.typeOfBettingRange }).mapValues { it.value.toInt() }
+        val digits = (grid2.adapter as NumberAdapter).currentList.map { (it as Table2ListItem).rangeNumber }
+        digits.forEachIndexed { cell, digit -> assertEquals("cell $cell", expected2[cell] ?: 0, digit) }
+        grid2.layoutAll()
+        assertEquals(expected2[0].toString(), grid2.getChildAt(0).findViewById<TextView>(R.id.tv_number).text.toString())
+
+        activity.findViewById<View>(R.id.btn_close).performClick()
+        settle()
+        assertTrue(activity.screen() is MainFragment)
+    }
+
+    private fun rows(list: RecyclerView, vararg ids: Int): List<List<TextView>> {
+        list.layoutAll()
+        return (0 until list.childCount).map { i -> ids.map { list.getChildAt(i).findViewById<TextView>(it) } }
+    }
+
+    @Test
+    fun statementTabsShowWinsBetsAndMoney() {
+        login()
+        playRounds(2, "1")
+        val activity = mainScreen()
+        activity.reportImageView.performClick()
+        settle()
+        assertTrue(activity.screen() is StatementFragment)
+        val report = App.apiService.remoteReportScreen(playerId).blockingGet().data!!
+        val winLose = activity.findViewById<RecyclerView>(R.id.rv_tb2)
+        waitFor { winLose.adapter != null }
+
+        activity.findViewById<View>(R.id.v_tab2).performClick()
+        assertEquals(View.VISIBLE, winLose.visibility)
+        val first = report.winLostLst!![0]
+        val row = rows(winLose, R.id.tv_id, R.id.tv_bet, R.id.tv_amount, R.id.tv_code)[0]
+        assertEquals(first.no, row[0].text.toString())
+        assertEquals("1", row[1].text.toString())
+        assertEquals("1Kx3.5=${first.amount_win}", row[2].text.toString())
+        assertEquals(if (first.win_lose == "true") android.graphics.Color.BLUE else android.graphics.Color.RED, row[2].currentTextColor)
+        row[3].performClick()
+        settle()
+        assertEquals("No printing paired", ShadowToast.getTextOfLatestToast())
+
+        activity.findViewById<View>(R.id.v_tab3).performClick()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rv_tb3).visibility)
+        val money = activity.findViewById<RecyclerView>(R.id.rv_tb3)
+        money.layoutAll()
+        val last = money.getChildAt(money.childCount - 1)
+        assertEquals("500,000", last.findViewById<TextView>(R.id.tv_c3).text.toString())
+        assertEquals(R.drawable.deposit, shadowOf(last.findViewById<ImageView>(R.id.img_c1).drawable).createdFromResId)
+        val bet = money.getChildAt(0)
+        assertEquals(R.drawable.bet, shadowOf(bet.findViewById<ImageView>(R.id.img_c1).drawable).createdFromResId)
+
+        // A new round's count of 128 refetches the statement.
+        val settled = report.winLostLst!!.size
+        playRounds(1, "1")
+        while (server.lastCount != 128) server.tick()
+        waitFor { (winLose.adapter?.itemCount ?: 0) == settled + 1 }
+    }
+}
