@@ -7,8 +7,11 @@ import app.login.LoginViewModel
 import com.garlarix.lotto.app.App
 import com.garlarix.lotto.app.ShareActivity
 import com.garlarix.lotto.remote.LoginRequest
+import com.github.nkzawa.socketio.client.IO
+import com.github.nkzawa.socketio.client.Socket
 import com.squareup.picasso.Picasso
 import lotto.server.LottoServer
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -48,6 +51,7 @@ abstract class LottoTest {
     // App registers its Picasso once per process; each test starts a new App and socket client.
     @After
     fun resetPicasso() {
+        App.sharePref.listeners.clear()
         App.sharePref.socket?.disconnect()
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
@@ -81,6 +85,17 @@ abstract class LottoTest {
         val activity = Robolectric.buildActivity(ShareActivity::class.java).setup().get()
         waitFor { activity.balanceTextView.text.isNotEmpty() }
         return activity
+    }
+
+    /** A second device of player1 on the socket namespace, joined as the app joins. */
+    fun otherDevice(): Socket {
+        val other = IO.socket(server.socketUrl, IO.Options().apply { forceNew = true })
+        val join = JSONObject().put("_id", "group-loto-betting").put("user_id", "5f8a1c2e9b1d4a0012345601")
+        other.on("connect") { other.emit("join", join) }
+        other.connect()
+        waitFor { other.connected() }
+        Thread.sleep(200)
+        return other
     }
 
     fun ShareActivity.screen() = supportFragmentManager.findFragmentById(R.id.container)!!

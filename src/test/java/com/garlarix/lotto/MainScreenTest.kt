@@ -9,7 +9,6 @@ import com.garlarix.lotto.remote.PlayRequest
 import com.garlarix.lotto.screen.main.MainFragment
 import com.garlarix.lotto.screen.report.StatementFragment
 import com.garlarix.lotto.screen.setting.SettingFragment
-import com.github.nkzawa.socketio.client.IO
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -136,6 +135,9 @@ class MainScreenTest : LottoTest() {
             assertEquals(expected, shadowOf(cell.background).createdFromResId)
         }
         waitFor { count.text.toString() == numbers.sum().toString() }
+        val last = App.shareViewModel.chatMessages.value!!
+        assertEquals(if (last.isBonus == true) "${last.bonusNumber}(x${last.bonusValue})" else "",
+            activity.findViewById<TextView>(R.id.tv_bonus).text.toString())
     }
 
     private fun resources(activity: android.app.Activity, name: String) =
@@ -147,13 +149,8 @@ class MainScreenTest : LottoTest() {
         openBetting()
         val first = bet("Large", 5000)
         val activity = mainScreen()
-        val other = IO.socket(server.socketUrl, IO.Options().apply { forceNew = true })
-        val join = JSONObject().put("_id", "group-loto-betting").put("user_id", playerId)
-        other.on("connect") { other.emit("join", join) }
-        other.connect()
+        val other = otherDevice()
         try {
-            waitFor { other.connected() }
-            Thread.sleep(200)
             fun emit(bet: com.garlarix.lotto.remote.CurrentBetting) = other.emit("betting-loto", JSONObject()
                 .put("user_id", playerId).put("accountBalances", "123000").put("objCurrentBetting", JSONObject()
                     .put("_id", bet.bettingId).put("no", bet.bettingNo).put("set_result_id", bet.setResultId)

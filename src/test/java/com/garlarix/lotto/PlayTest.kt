@@ -7,6 +7,7 @@ import com.garlarix.lotto.app.ShareActivity
 import com.garlarix.lotto.remote.PlayRequest
 import com.garlarix.lotto.screen.main.MainFragment
 import com.garlarix.lotto.screen.play.PlayFragment
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,6 +39,9 @@ class PlayTest : LottoTest() {
     fun chipsAndSmallPlaceABet() {
         val activity = playScreen()
         val before = balance()
+        val other = otherDevice()
+        val shared = ArrayList<JSONObject>()
+        other.on("created-betting-by-user") { shared += it[0] as JSONObject }
         activity.tap(R.id.v_1k, R.id.v_5k, R.id.v_small)
         assertEquals("6,000", activity.text(R.id.tv_amount_play))
         assertEquals("តូច", activity.text(R.id.tv_game_number_big_small))
@@ -49,6 +53,10 @@ class PlayTest : LottoTest() {
         assertEquals("Small", placed.typeOfBetting)
         assertEquals("6000", placed.amount)
         assertEquals("", activity.text(R.id.tv_game_number_big_small))
+        // The bet goes out on the socket to the player's other devices.
+        waitFor { shared.isNotEmpty() }
+        other.disconnect()
+        assertEquals(placed.id, shared[0].getJSONObject("objCurrentBetting").getString("_id"))
     }
 
     @Test

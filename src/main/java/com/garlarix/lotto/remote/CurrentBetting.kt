@@ -4,8 +4,8 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * Only win_lose and amount_win may be null. id, no and setId can be reassigned, and amounts stay
- * strings.
+ * Only winLose and amountWin may be null. bettingId, bettingNo and setResultId can be reassigned,
+ * and amounts stay strings.
  */
 @JsonClass(generateAdapter = true)
 data class CurrentBetting(@Json(name = "_id") var bettingId: String,
