@@ -55,6 +55,30 @@ class MainScreenTest : LottoTest() {
     }
 
     @Test
+    fun socketJoinsOnResumeAndLeavesOnPause() {
+        login()
+        val controller = Robolectric.buildActivity(com.garlarix.lotto.app.ShareActivity::class.java).setup()
+        waitFor { controller.get().balanceTextView.text.isNotEmpty() }
+        assertEquals(playerId, App.sharePref.lastData.getString("user_id"))
+        assertTrue(App.sharePref.socket.connected())
+        controller.pause()
+        assertTrue(App.sharePref.listeners.isEmpty())
+        waitFor { !App.sharePref.socket.connected() }
+    }
+
+    @Test
+    fun unreachableSocketShowsTheNoInternetToast() {
+        login()
+        System.setProperty("lotto.socket.url", "http://127.0.0.1:1/loto-betting")
+        try {
+            Robolectric.buildActivity(com.garlarix.lotto.app.ShareActivity::class.java).setup()
+            waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "មិនមាន Internet" }
+        } finally {
+            System.setProperty("lotto.socket.url", server.socketUrl)
+        }
+    }
+
+    @Test
     fun remoteSwitchClosesTheAppOnlyWhenZero() {
         login()
         val config = FirebaseRemoteConfig.getInstance()
@@ -81,16 +105,20 @@ class MainScreenTest : LottoTest() {
         login()
         openBetting()
         val placed = bet("Small", 2000)
-        val activity = mainScreen()
+        val controller = Robolectric.buildActivity(com.garlarix.lotto.app.ShareActivity::class.java).setup()
+        val activity = controller.get()
+        waitFor { activity.balanceTextView.text.isNotEmpty() }
         val row = rows(activity)[0]
         assertEquals(placed.bettingNo, row[0].text.toString())
         assertEquals("U", row[1].text.toString())
         assertEquals("2Kx1.95=???", row[2].text.toString())
         assertEquals(placed.bettingId.takeLast(7), row[3].text.toString())
 
+        // The round is settled while the screen is away; coming back fetches the main data again.
+        controller.pause()
         while (server.lastCount != -1) server.tick()
         repeat(20) { server.tick() }
-        activity.refreshImageView.performClick()
+        controller.resume()
         waitFor { rows(activity)[0][2].text.toString() != "2Kx1.95=???" }
         val result = App.apiService.remoteMainScreen(playerId).blockingGet().data!!.result!!
         val won = result.resultSmallOrBig == "Small"
