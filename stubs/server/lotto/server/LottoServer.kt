@@ -47,6 +47,8 @@ class LottoServer(private val tickMillis: Long = 1000L, private val random: Rand
     private var countDown = 129
     var lastCount = 130
         private set
+    var joins = 0
+        private set
     private var drawn = emptyList<Int>()
     private var shown = 0
     private var bonus = 0
@@ -71,6 +73,7 @@ class LottoServer(private val tickMillis: Long = 1000L, private val random: Rand
         namespace.addEventListener("join", Map::class.java) { client, data, _ ->
             client.joinRoom(data["_id"].toString())
             client.joinRoom("user:${data["user_id"]}")
+            synchronized(lock) { joins++ }
         }
         // A bet placed on one client is shown on the player's other clients.
         namespace.addEventListener("betting-loto", Map::class.java) { client, data, _ ->

@@ -82,8 +82,9 @@ abstract class LottoTest {
 
     /** Opens the main screen of the logged-in player and waits for its socket and main data. */
     fun mainScreen(): ShareActivity {
+        val joins = server.joins
         val activity = Robolectric.buildActivity(ShareActivity::class.java).setup().get()
-        waitFor { activity.balanceTextView.text.isNotEmpty() }
+        waitFor { activity.balanceTextView.text.isNotEmpty() && server.joins > joins }
         return activity
     }
 
@@ -91,10 +92,10 @@ abstract class LottoTest {
     fun otherDevice(): Socket {
         val other = IO.socket(server.socketUrl, IO.Options().apply { forceNew = true })
         val join = JSONObject().put("_id", "group-loto-betting").put("user_id", "5f8a1c2e9b1d4a0012345601")
+        val joins = server.joins
         other.on("connect") { other.emit("join", join) }
         other.connect()
-        waitFor { other.connected() }
-        Thread.sleep(200)
+        waitFor { server.joins > joins }
         return other
     }
 
