@@ -5,11 +5,9 @@ package com.google.firebase.remoteconfig
 class FirebaseRemoteConfig private constructor() {
     private val defaults = HashMap<String, String>()
     private val activated = HashMap<String, String>()
-    private var settings: FirebaseRemoteConfigSettings? = null
-
-    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings) {
-        this.settings = settings
-    }
+    /** No backend, so no fetch interval to keep. */
+    @Suppress("UNUSED_PARAMETER")
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings) {}
 
     fun setDefaultsAsync(defaults: Map<String, Any>) {
         defaults.forEach { (key, value) -> this.defaults[key] = value.toString() }

@@ -2,7 +2,6 @@ package com.garlarix.lotto.app
 
 import android.content.Intent
 import android.os.Bundle
-import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
