@@ -7,6 +7,7 @@ import app.login.LoginViewModel
 import com.garlarix.lotto.app.App
 import com.garlarix.lotto.app.ShareActivity
 import com.garlarix.lotto.remote.LoginRequest
+import com.garlarix.lotto.remote.PlayRequest
 import com.github.nkzawa.socketio.client.IO
 import com.github.nkzawa.socketio.client.Socket
 import com.squareup.picasso.Picasso
@@ -62,6 +63,15 @@ abstract class LottoTest {
         LoginSuccessHandler(LoginViewModel(App.apiService, App.prefHelper)).accept(response)
     }
 
+    val playerId = "5f8a1c2e9b1d4a0012345601"
+
+    fun balance() = App.apiService.remoteMainScreen(playerId).blockingGet().data!!.accountBalance.toInt()
+
+    /** Bets amount on the lotto set with the given id in the round now taking bets. */
+    fun bet(setId: String, cast: Double, amount: Int) = App.apiService.createBetting(PlayRequest(
+        setId, playerId, App.apiService.remoteMainScreen(playerId).blockingGet().data!!.nextNo!!, cast, amount
+    )).blockingGet().data!!.myBetting!!
+
     /** Runs the main looper until condition holds, waiting for the server's answers. */
     fun waitFor(condition: () -> Boolean) {
         repeat(500) {
@@ -91,7 +101,7 @@ abstract class LottoTest {
     /** A second device of player1 on the socket namespace, joined as the app joins. */
     fun otherDevice(): Socket {
         val other = IO.socket(server.socketUrl, IO.Options().apply { forceNew = true })
-        val join = JSONObject().put("_id", "group-loto-betting").put("user_id", "5f8a1c2e9b1d4a0012345601")
+        val join = JSONObject().put("_id", "group-loto-betting").put("user_id", playerId)
         val joins = server.joins
         other.on("connect") { other.emit("join", join) }
         other.connect()

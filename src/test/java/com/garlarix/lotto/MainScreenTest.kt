@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garlarix.lotto.app.App
-import com.garlarix.lotto.remote.PlayRequest
 import com.garlarix.lotto.screen.main.MainFragment
 import com.garlarix.lotto.screen.report.StatementFragment
 import com.garlarix.lotto.screen.setting.SettingFragment
@@ -20,22 +19,13 @@ import org.robolectric.Shadows.shadowOf
 import java.text.DecimalFormat
 
 class MainScreenTest : LottoTest() {
-    private val playerId = "5f8a1c2e9b1d4a0012345601"
-
-    private fun balance() = App.apiService.remoteMainScreen(playerId).blockingGet().data!!.accountBalance
-
-    private fun bet(type: String, amount: Int) = App.apiService.createBetting(PlayRequest(
-        "5f8b0000000000000000000" + (if (type == "Small") 1 else 2), playerId,
-        App.apiService.remoteMainScreen(playerId).blockingGet().data!!.nextNo!!, 1.95, amount
-    )).blockingGet().data!!.myBetting!!
-
     @Test
     fun toolbarSoundAndNavigation() {
         login()
         val activity = mainScreen()
         assertTrue(activity.screen() is MainFragment)
         assertEquals("player1", activity.userIdText.text.toString())
-        assertEquals(DecimalFormat("#,###").format(balance().toInt()), activity.balanceTextView.text.toString())
+        assertEquals(DecimalFormat("#,###").format(balance()), activity.balanceTextView.text.toString())
 
         val sound = activity.findViewById<ImageView>(R.id.iv_sound)
         assertEquals(R.drawable.ic_unmute, shadowOf(sound.drawable).createdFromResId)
@@ -104,7 +94,7 @@ class MainScreenTest : LottoTest() {
     fun mainDataListsMyBetsAndTheirOutcome() {
         login()
         openBetting()
-        val placed = bet("Small", 2000)
+        val placed = bet("5f8b00000000000000000001", 1.95, 2000)
         val controller = Robolectric.buildActivity(com.garlarix.lotto.app.ShareActivity::class.java).setup()
         val activity = controller.get()
         waitFor { activity.balanceTextView.text.isNotEmpty() }
@@ -175,7 +165,7 @@ class MainScreenTest : LottoTest() {
     fun betsFromAnotherDevicePrependInTheSameRoundAndRestartInANewOne() {
         login()
         openBetting()
-        val first = bet("Large", 5000)
+        val first = bet("5f8b00000000000000000002", 1.95, 5000)
         val activity = mainScreen()
         val other = otherDevice()
         try {

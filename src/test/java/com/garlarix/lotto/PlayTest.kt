@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import com.garlarix.lotto.app.App
 import com.garlarix.lotto.app.ShareActivity
-import com.garlarix.lotto.remote.PlayRequest
 import com.garlarix.lotto.screen.main.MainFragment
 import com.garlarix.lotto.screen.play.PlayFragment
 import org.json.JSONObject
@@ -14,8 +13,6 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
 class PlayTest : LottoTest() {
-    private val playerId = "5f8a1c2e9b1d4a0012345601"
-
     private fun playScreen(): ShareActivity {
         login()
         openBetting()
@@ -32,8 +29,6 @@ class PlayTest : LottoTest() {
     }
 
     private fun ShareActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    private fun balance() = App.apiService.remoteMainScreen(playerId).blockingGet().data!!.accountBalance.toInt()
 
     @Test
     fun chipsAndSmallPlaceABet() {
@@ -75,10 +70,7 @@ class PlayTest : LottoTest() {
     @Test
     fun serverRefusalShowsItsReason() {
         val activity = playScreen()
-        val nextNo = App.shareViewModel.requireShareState().nextNo!!
-        while (balance() >= 200000) {
-            App.apiService.createBetting(PlayRequest("5f8b00000000000000000002", playerId, nextNo, 1.95, 200000)).blockingGet()
-        }
+        while (balance() >= 200000) bet("5f8b00000000000000000002", 1.95, 200000)
         activity.tap(R.id.v_200k, R.id.v_big, R.id.btn_ok)
         waitFor { App.shareViewModel.requireShareState().error != null }
         assertEquals("[Insufficient balance]", App.shareViewModel.requireShareState().error)

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garlarix.lotto.app.App
-import com.garlarix.lotto.remote.PlayRequest
 import com.mazenrashed.printooth.Printooth
 import com.mazenrashed.printooth.data.PairedPrinter
 import io.paperdb.Paper
@@ -48,8 +47,7 @@ class PrintTest : LottoTest() {
     private fun placeBet() {
         login()
         openBetting()
-        App.apiService.createBetting(PlayRequest("5f8b00000000000000000001", "5f8a1c2e9b1d4a0012345601",
-            App.apiService.remoteMainScreen("5f8a1c2e9b1d4a0012345601").blockingGet().data!!.nextNo!!, 1.95, 3000)).blockingGet()
+        bet("5f8b00000000000000000001", 1.95, 3000)
     }
 
     @Test

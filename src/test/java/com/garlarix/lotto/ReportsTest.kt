@@ -11,7 +11,6 @@ import app.lotto.box.Table1ListItem
 import app.lotto.box.Table2ListItem
 import com.garlarix.lotto.app.App
 import com.garlarix.lotto.app.ShareActivity
-import com.garlarix.lotto.remote.PlayRequest
 import com.garlarix.lotto.remote.ResultLotto
 import com.garlarix.lotto.screen.main.MainFragment
 import com.garlarix.lotto.screen.report.StatementFragment
@@ -23,14 +22,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class ReportsTest : LottoTest() {
-    private val playerId = "5f8a1c2e9b1d4a0012345601"
-
-    private fun playRounds(count: Int, betType: String? = null) = repeat(count) {
+    private fun playRounds(count: Int, withBet: Boolean = false) = repeat(count) {
         openBetting()
-        if (betType != null) App.apiService.createBetting(PlayRequest(
-            "5f8b00000000000000000003", playerId,
-            App.apiService.remoteMainScreen(playerId).blockingGet().data!!.nextNo!!, 3.5, 1000
-        )).blockingGet()
+        if (withBet) bet("5f8b00000000000000000003", 3.5, 1000)
         while (server.lastCount != -1) server.tick()
         repeat(20) { server.tick() }
     }
@@ -90,7 +84,7 @@ class ReportsTest : LottoTest() {
     @Test
     fun statementTabsShowWinsBetsAndMoney() {
         login()
-        playRounds(2, "1")
+        playRounds(2, withBet = true)
         val activity = mainScreen()
         activity.reportImageView.performClick()
         settle()
@@ -123,7 +117,7 @@ class ReportsTest : LottoTest() {
 
         // A new round's count of 128 refetches the statement.
         val settled = report.winLostLst!!.size
-        playRounds(1, "1")
+        playRounds(1, withBet = true)
         while (server.lastCount != 128) server.tick()
         waitFor { (winLose.adapter?.itemCount ?: 0) == settled + 1 }
     }

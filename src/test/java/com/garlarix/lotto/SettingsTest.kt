@@ -71,7 +71,7 @@ class SettingsTest : LottoTest() {
             assertEquals("0", App.apiService.login(LoginRequest("player1", "secret1")).blockingGet().resultCode)
         } finally {
             login("player1", "newpass1")
-            App.apiService.updatePassword("5f8a1c2e9b1d4a0012345601", "player1", "secret1").blockingGet()
+            App.apiService.updatePassword(playerId, "player1", "secret1").blockingGet()
         }
     }
 
