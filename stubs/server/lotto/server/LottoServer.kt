@@ -50,6 +50,8 @@ class LottoServer(private val tickMillis: Long = 1000L, private val random: Rand
     var joins = 0
         private set
     private var drawn = emptyList<Int>()
+    /** Numbers to draw in the coming rounds, in order, instead of random ones. */
+    val draws = ArrayDeque<List<Int>>()
     private var shown = 0
     private var bonus = 0
 
@@ -99,7 +101,7 @@ class LottoServer(private val tickMillis: Long = 1000L, private val random: Rand
             lastCount = countDown
             send(mapOf("type" to "count", "countDown" to countDown--))
             if (countDown < 0) {
-                drawn = (1..80).shuffled(random).take(20)
+                drawn = draws.removeFirstOrNull() ?: (1..80).shuffled(random).take(20)
                 bonus = if (random.nextInt(4) == 0) 1 + random.nextInt(5) else 0
             }
             return@synchronized

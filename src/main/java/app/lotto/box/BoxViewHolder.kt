@@ -15,8 +15,7 @@ class BoxViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
     override fun bind(item: DiffItem) {
         if (item is Table1ListItem) {
-            // Only color 1 (blue) and 2 (red) set an image; any other value leaves the recycled
-            // view's previous image.
+            // Color 1 shows blue and 2 red; any other value clears the recycled view's image.
             when (item.color) {
                 1 -> {
                     this.colorImage.setImageResource(R.drawable.bg_circle_blue)
@@ -24,6 +23,7 @@ class BoxViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 2 -> {
                     this.colorImage.setImageResource(R.drawable.bg_circle_red)
                 }
+                else -> this.colorImage.setImageDrawable(null)
             }
         }
     }

@@ -17,8 +17,8 @@ class NumberViewHolder(itemView: View) : BaseViewHolder(itemView) {
     }
 
     /**
-     * Items that are not Table2ListItem, and numbers outside 1..5, leave image and text as the
-     * recycled view last showed them.
+     * Items that are not Table2ListItem leave image and text as the recycled view last showed
+     * them; numbers outside 1..5 clear both.
      */
     override fun bind(item: DiffItem) {
         if (item is Table2ListItem) {
@@ -44,6 +44,10 @@ class NumberViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 5 -> {
                     this.colorImage.setImageResource(R.drawable.bg_circle_pink)
                     numberText.text = item.rangeNumber.toString()
+                }
+                else -> {
+                    this.colorImage.setImageDrawable(null)
+                    numberText.text = ""
                 }
             }
         }

@@ -122,6 +122,8 @@ class MainScreenTest : LottoTest() {
     fun liveRoundDrivesTheBoard() {
         login()
         openBetting()
+        bet("5f8b00000000000000000001", 1.95, 2000)
+        bet("5f8b00000000000000000002", 1.95, 2000)
         val activity = mainScreen()
         val count = activity.findViewById<TextView>(R.id.tv_result_show)
         val play = activity.findViewById<View>(R.id.btn_play)
@@ -156,6 +158,9 @@ class MainScreenTest : LottoTest() {
         val last = App.shareViewModel.chatMessages.value!!
         assertEquals(if (last.isBonus == true) "${last.bonusNumber}(x${last.bonusValue})" else "",
             activity.findViewById<TextView>(R.id.tv_bonus).text.toString())
+        // After the 20th number the screen fetches the settled bets and balance by itself.
+        waitFor { rows(activity).none { it[2].text.endsWith("???") } }
+        assertEquals(DecimalFormat("#,###").format(balance()), activity.balanceTextView.text.toString())
     }
 
     private fun resources(activity: android.app.Activity, name: String) =

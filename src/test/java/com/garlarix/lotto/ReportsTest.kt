@@ -49,27 +49,46 @@ class ReportsTest : LottoTest() {
     @Test
     fun resultsFillBothGridsByRuns() {
         login()
-        playRounds(6)
+        // Oldest first, 17 results then 4 more; 1..20 totals 210 (Small, range 1), 61..80 totals
+        // 1410 (Large, range 5).
+        ("LLSLLLSSLLLLLSSSS" + "LLSS").forEach { server.draws += if (it == 'S') (1..20).toList() else (61..80).toList() }
+        playRounds(17)
         val activity = mainScreen()
         activity.findViewById<View>(R.id.btn_result).performClick()
         settle()
         assertTrue(activity.screen() is ResultFragment)
         val grid1 = activity.findViewById<RecyclerView>(R.id.rv_tb1)
         val grid2 = activity.findViewById<RecyclerView>(R.id.rv_tb2)
-        val results = App.apiService.remoteResultScreen().blockingGet().data!!.resultList!!.sortedBy(ResultLotto::no)
-        waitFor { (grid1.adapter as BoxAdapter).currentList.any { (it as Table1ListItem).color != 0 } }
+        val codes = mapOf("Small" to 1, "Large" to 2)
+        // Both grids hold, cell by cell, what the server's last 17 results give.
+        fun gridsMatch(): Boolean {
+            val results = App.apiService.remoteResultScreen().blockingGet().data!!.resultList!!.sortedBy(ResultLotto::no)
+            val expected1 = expectedCells(results.map { it.typeOfBetting }).mapValues { codes.getValue(it.value) }
+            val expected2 = expectedCells(results.map { it.typeOfBettingRange }).mapValues { it.value.toInt() }
+            return (grid1.adapter as BoxAdapter).currentList.map { (it as Table1ListItem).color } == (0 until 117).map { expected1[it] ?: 0 } &&
+                (grid2.adapter as NumberAdapter).currentList.map { (it as Table2ListItem).rangeNumber } == (0 until 117).map { expected2[it] ?: 0 }
+        }
+        waitFor { gridsMatch() }
         assertEquals(View.GONE, activity.findViewById<ProgressBar>(R.id.progress_tb1).visibility)
 
-        val codes = mapOf("Small" to 1, "Large" to 2)
-        val expected1 = expectedCells(results.map { it.typeOfBetting }).mapValues { codes.getValue(it.value) }
-        val colors = (grid1.adapter as BoxAdapter).currentList.map { (it as Table1ListItem).color }
-        assertEquals(117, colors.size)
-        colors.forEachIndexed { cell, color -> assertEquals("cell $cell", expected1[cell] ?: 0, color) }
-        val expected2 = expectedCells(results.map { it.typeOfBettingRange }).mapValues { it.value.toInt() }
-        val digits = (grid2.adapter as NumberAdapter).currentList.map { (it as Table2ListItem).rangeNumber }
-        digits.forEachIndexed { cell, digit -> assertEquals("cell $cell", expected2[cell] ?: 0, digit) }
-        grid2.layoutAll()
-        assertEquals(expected2[0].toString(), grid2.getChildAt(0).findViewById<TextView>(R.id.tv_number).text.toString())
+        // Each next round's refetch shifts the oldest result out; the cells it empties show
+        // nothing, also on holders that the grids reuse from an earlier refetch.
+        repeat(4) {
+            playRounds(1)
+            while (server.lastCount != 128) server.tick()
+            waitFor { gridsMatch() }
+            settle()
+            grid1.layoutAll()
+            grid2.layoutAll()
+            (grid1.adapter as BoxAdapter).currentList.forEachIndexed { cell, item ->
+                val image = grid1.findViewHolderForAdapterPosition(cell)!!.itemView.findViewById<ImageView>(R.id.img_color)
+                assertEquals("cell $cell", (item as Table1ListItem).color == 0, image.drawable == null)
+            }
+            (grid2.adapter as NumberAdapter).currentList.forEachIndexed { cell, item ->
+                val digit = grid2.findViewHolderForAdapterPosition(cell)!!.itemView.findViewById<TextView>(R.id.tv_number)
+                assertEquals("cell $cell", (item as Table2ListItem).rangeNumber.takeIf { it != 0 }?.toString() ?: "", digit.text.toString())
+            }
+        }
 
         activity.findViewById<View>(R.id.btn_close).performClick()
         settle()

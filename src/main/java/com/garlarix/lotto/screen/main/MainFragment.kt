@@ -44,6 +44,7 @@ import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableObserver
 import io.reactivex.CompletableOnSubscribe
 import io.reactivex.disposables.Disposable
+import kotlin.jvm.internal.Ref
 import nl.dionsegijn.konfetti.KonfettiView
 import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
@@ -421,8 +422,8 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
       }
 
       // Every received number is drawn at once, and only the newest one, at numberCount - 1, is
-      // animated afterwards. The task therefore starts at the last index, and its onComplete goes
-      // straight to the sum. Example: the numbers 3, 25, 47, 60, 70 give a total of 205, and only
+      // animated afterwards. The task therefore starts at the last index and then counts up to the
+      // sum. Example: the numbers 3, 25, 47, 60, 70 give a total of 205, and only
       // the fifth cell zooms.
       var total = 0;
       for ((i) in (0 until numberCount).withIndex()) {
@@ -455,10 +456,10 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
 
       requireView().findViewById<TextView>(R.id.tv_game_number).text = viewModel.shareLiveData.value?.nextNo
 
-      // The task re-applies the background and text the loop just set, then zooms the cell; its
-      // observer shows the total when done.
+      // The task re-applies the background and text the loop just set, then zooms the cell; the
+      // ResultAnimationTask action then counts up to the total.
       animateLottoView2(arrayLottoTextView[numberCount-1],loto.resultArray.getInt(numberCount-1))
-        .subscribe(ResultAnimationTask(loto, numberCount-1,total))
+        .subscribe(com.garlarix.lotto.screen.main.ResultAnimationTask(this, loto, numberCount - 1, Ref.IntRef().apply { element = total }))
 
 
 

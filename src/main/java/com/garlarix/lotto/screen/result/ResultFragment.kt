@@ -138,7 +138,7 @@ class ResultFragment : TicketFragment(R.layout.fragment_result) {
 
                                     rangeCounter1++
 
-                                    if (tempList1[index + 12].color == 0) {
+                                    if (tempList1[13 * rangeCounter1 + index - rangeCountOfNumber1 - 1].color == 0) {
                                         if (rangeCounter1 > 1) {
                                             // Fills rows 2 through rangeCounter1 of the previous
                                             // result's column. With 9 rows, a run longer than the
@@ -164,7 +164,7 @@ class ResultFragment : TicketFragment(R.layout.fragment_result) {
 
                                     rangeCounter2++
 
-                                    if (tempList2[index + 12].rangeNumber == 0) {
+                                    if (tempList2[13 * rangeCounter2 + index - rangeCountOfNumber2 - 1].rangeNumber == 0) {
                                         if (rangeCounter2 > 1) {
                                             for (i in 2..rangeCounter2) {
                                                 tempList2[(13 * i) + (index - rangeCountOfNumber2) - 1].rangeNumber = color
