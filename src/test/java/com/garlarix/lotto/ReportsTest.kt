@@ -60,15 +60,19 @@ class ReportsTest : LottoTest() {
         val grid1 = activity.findViewById<RecyclerView>(R.id.rv_tb1)
         val grid2 = activity.findViewById<RecyclerView>(R.id.rv_tb2)
         val codes = mapOf("Small" to 1, "Large" to 2)
-        // Both grids hold, cell by cell, what the server's last 17 results give.
-        fun gridsMatch(): Boolean {
+        // Waits until both grids hold, cell by cell, what the server's last 17 results give.
+        fun awaitGrids() {
             val results = App.apiService.remoteResultScreen().blockingGet().data!!.resultList!!.sortedBy(ResultLotto::no)
             val expected1 = expectedCells(results.map { it.typeOfBetting }).mapValues { codes.getValue(it.value) }
             val expected2 = expectedCells(results.map { it.typeOfBettingRange }).mapValues { it.value.toInt() }
-            return (grid1.adapter as BoxAdapter).currentList.map { (it as Table1ListItem).color } == (0 until 117).map { expected1[it] ?: 0 } &&
-                (grid2.adapter as NumberAdapter).currentList.map { (it as Table2ListItem).rangeNumber } == (0 until 117).map { expected2[it] ?: 0 }
+            val cells1 = (0 until 117).map { expected1[it] ?: 0 }
+            val cells2 = (0 until 117).map { expected2[it] ?: 0 }
+            waitFor {
+                (grid1.adapter as BoxAdapter).currentList.map { (it as Table1ListItem).color } == cells1 &&
+                    (grid2.adapter as NumberAdapter).currentList.map { (it as Table2ListItem).rangeNumber } == cells2
+            }
         }
-        waitFor { gridsMatch() }
+        awaitGrids()
         assertEquals(View.GONE, activity.findViewById<ProgressBar>(R.id.progress_tb1).visibility)
 
         // Each next round's refetch shifts the oldest result out; the cells it empties show
@@ -76,7 +80,7 @@ class ReportsTest : LottoTest() {
         repeat(4) {
             playRounds(1)
             while (server.lastCount != 128) server.tick()
-            waitFor { gridsMatch() }
+            awaitGrids()
             settle()
             grid1.layoutAll()
             grid2.layoutAll()
