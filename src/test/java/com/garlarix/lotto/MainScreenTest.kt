@@ -95,9 +95,10 @@ class MainScreenTest : LottoTest() {
         login()
         openBetting()
         val placed = bet("5f8b00000000000000000001", 1.95, 2000)
+        val joins = server.joins
         val controller = Robolectric.buildActivity(com.garlarix.lotto.app.ShareActivity::class.java).setup()
         val activity = controller.get()
-        waitFor { activity.balanceTextView.text.isNotEmpty() }
+        waitFor { activity.balanceTextView.text.isNotEmpty() && server.joins > joins }
         val row = rows(activity)[0]
         assertEquals(placed.bettingNo, row[0].text.toString())
         assertEquals("U", row[1].text.toString())
@@ -106,6 +107,7 @@ class MainScreenTest : LottoTest() {
 
         // The round is settled while the screen is away; coming back fetches the main data again.
         controller.pause()
+        waitFor { !App.sharePref.socket.connected() }
         while (server.lastCount != -1) server.tick()
         repeat(20) { server.tick() }
         controller.resume()
