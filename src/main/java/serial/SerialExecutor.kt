@@ -18,8 +18,8 @@ class SerialExecutor {
         if (draining) return
         try {
             draining = true
-            // Tasks are held back only while enabled is set and paused is not
-            while (!tasks.isEmpty() && !(!paused && enabled)) {
+            // Tasks run while enabled is set and paused is not; otherwise they wait in the queue.
+            while (!tasks.isEmpty() && !paused && enabled) {
                 tasks.poll()?.run()
             }
         } finally {

@@ -194,6 +194,10 @@ public class BluetoothClient {
 
         @Override
         public void run() {
+            // No socket could be created; onSocketError has already reported it.
+            if (BluetoothClient.this.socket == null) {
+                return;
+            }
             BluetoothClient.this.adapter.cancelDiscovery();
             try {
                 BluetoothClient.this.socket.connect();

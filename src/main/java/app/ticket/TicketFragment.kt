@@ -146,7 +146,7 @@ abstract class TicketFragment(@LayoutRes val layoutResId: Int) : Fragment() {
                     TextPrintable(
                             "----------------",
                             3,
-                            0, 0, 0, 0, 16, 30, null, null
+                            0, 0, 0, 0, 2, 30, null, null
                     )
             )
 

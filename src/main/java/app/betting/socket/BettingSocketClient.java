@@ -34,6 +34,8 @@ public class BettingSocketClient extends ListenerRegistry<BettingListener> {
             this.socket = IO.socket(uri);
         }
         Socket currentSocket = this.socket;
+        // Handlers left from an earlier connect are dropped, so each event is handled once.
+        currentSocket.off();
         currentSocket.on("connect", this.connectListener);
         currentSocket.on("connect_timeout", this.connectTimeoutListener);
         currentSocket.on("disconnect", this.disconnectListener);

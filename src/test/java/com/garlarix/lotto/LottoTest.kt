@@ -2,6 +2,7 @@ package com.garlarix.lotto
 
 import android.app.Activity
 import android.content.Intent
+import android.media.MediaPlayer
 import app.login.LoginSuccessHandler
 import app.login.LoginViewModel
 import com.garlarix.lotto.app.App
@@ -14,6 +15,7 @@ import com.squareup.picasso.Picasso
 import lotto.server.LottoServer
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
@@ -107,6 +109,12 @@ abstract class LottoTest {
         other.connect()
         waitFor { server.joins > joins }
         return other
+    }
+
+    /** Every sound player that the screen holds has been released. */
+    fun assertSoundsReleased(screen: Any) = screen.javaClass.declaredFields.filter { it.type == MediaPlayer::class.java }.forEach {
+        it.isAccessible = true
+        assertEquals(it.name, ShadowMediaPlayer.State.END, shadowOf(it.get(screen) as MediaPlayer).state)
     }
 
     fun ShareActivity.screen() = supportFragmentManager.findFragmentById(R.id.container)!!

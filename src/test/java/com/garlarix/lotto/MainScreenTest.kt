@@ -35,10 +35,12 @@ class MainScreenTest : LottoTest() {
 
         activity.settingImageView.performClick()
         settle()
-        assertTrue(activity.screen() is SettingFragment)
+        val settings = activity.screen()
+        assertTrue(settings is SettingFragment)
         activity.onBackPressed()
         settle()
         assertTrue(activity.screen() is MainFragment)
+        assertSoundsReleased(settings)
         activity.reportImageView.performClick()
         settle()
         assertTrue(activity.screen() is StatementFragment)
@@ -54,6 +56,9 @@ class MainScreenTest : LottoTest() {
         controller.pause()
         assertTrue(App.sharePref.listeners.isEmpty())
         waitFor { !App.sharePref.socket.connected() }
+        val main = controller.get().screen()
+        controller.stop().destroy()
+        assertSoundsReleased(main)
     }
 
     @Test
@@ -61,8 +66,11 @@ class MainScreenTest : LottoTest() {
         login()
         System.setProperty("lotto.socket.url", "http://127.0.0.1:1/loto-betting")
         try {
-            Robolectric.buildActivity(com.garlarix.lotto.app.ShareActivity::class.java).setup()
+            val controller = Robolectric.buildActivity(com.garlarix.lotto.app.ShareActivity::class.java).setup()
             waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "មិនមាន Internet" }
+            // Coming back to a socket that never connected listens to each event once.
+            controller.pause().resume()
+            assertEquals(1, App.sharePref.socket.listeners("connect").size)
         } finally {
             System.setProperty("lotto.socket.url", server.socketUrl)
         }
@@ -163,6 +171,31 @@ class MainScreenTest : LottoTest() {
         // After the 20th number the screen fetches the settled bets and balance by itself.
         waitFor { rows(activity).none { it[2].text.endsWith("???") } }
         assertEquals(DecimalFormat("#,###").format(balance()), activity.balanceTextView.text.toString())
+    }
+
+    @Test
+    fun playStaysLockedInTheCountdownAfterMissingTheRoundStart() {
+        login()
+        openBetting()
+        var joins = server.joins
+        val controller = Robolectric.buildActivity(com.garlarix.lotto.app.ShareActivity::class.java).setup()
+        val activity = controller.get()
+        val play = activity.findViewById<View>(R.id.btn_play)
+        waitFor { server.joins > joins && activity.balanceTextView.text.isNotEmpty() }
+        while (server.lastCount != 10) server.tick()
+        waitFor { !play.isEnabled }
+        // Away while the next round starts, back for its count of 119.
+        controller.pause()
+        waitFor { !App.sharePref.socket.connected() }
+        while (server.lastCount != 120) server.tick()
+        joins = server.joins
+        controller.resume()
+        waitFor { server.joins > joins }
+        server.tick()
+        waitFor { play.isEnabled }
+        while (server.lastCount != 10) server.tick()
+        waitFor { activity.findViewById<TextView>(R.id.tv_result_show).text.toString() == "10" }
+        assertFalse(play.isEnabled)
     }
 
     private fun resources(activity: android.app.Activity, name: String) =

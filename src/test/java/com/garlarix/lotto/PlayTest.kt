@@ -79,9 +79,12 @@ class PlayTest : LottoTest() {
     @Test
     fun okCountsDownAndTheScreenClosesAtTen() {
         val activity = playScreen()
+        val play = activity.screen()
         while (server.lastCount != 13) server.tick()
         waitFor { activity.text(R.id.btn_ok) == "OK(3)" }
         while (server.lastCount != 10) server.tick()
         waitFor { activity.screen() is MainFragment }
+        settle()
+        assertSoundsReleased(play)
     }
 }

@@ -87,6 +87,8 @@ class PrintTest : LottoTest() {
             assertTrue("$line after $from in $text", at >= 0)
             from = at + line.length
         }
+        // The lines above the footer go out in one character code.
+        assertEquals(setOf(2), Regex("\u001Bt(.)").findAll(text).map { it.groupValues[1][0].code }.toList().dropLast(1).toSet())
     }
 
     @Test

@@ -9,6 +9,7 @@ import app.lotto.box.BoxAdapter
 import app.lotto.box.NumberAdapter
 import app.lotto.box.Table1ListItem
 import app.lotto.box.Table2ListItem
+import app.report.ReportListAdapter
 import com.garlarix.lotto.app.App
 import com.garlarix.lotto.app.ShareActivity
 import com.garlarix.lotto.remote.ResultLotto
@@ -29,14 +30,14 @@ class ReportsTest : LottoTest() {
         repeat(20) { server.tick() }
     }
 
-    /** Equal results run down one column, each change moves to the next column of 13. */
+    /** Equal results run down one column, each change moves to the next column; only 13 columns of 9 show. */
     private fun expectedCells(results: List<String>): Map<Int, String> {
         val cells = HashMap<Int, String>()
         var column = -1
         var row = 0
         results.forEachIndexed { i, result ->
             if (i > 0 && result == results[i - 1]) row++ else { column++; row = 0 }
-            cells[row * 13 + column] = result
+            if (row < 9 && column < 13) cells[row * 13 + column] = result
         }
         return cells
     }
@@ -49,9 +50,9 @@ class ReportsTest : LottoTest() {
     @Test
     fun resultsFillBothGridsByRuns() {
         login()
-        // Oldest first, 17 results then 4 more; 1..20 totals 210 (Small, range 1), 61..80 totals
-        // 1410 (Large, range 5).
-        ("LLSLLLSSLLLLLSSSS" + "LLSS").forEach { server.draws += if (it == 'S') (1..20).toList() else (61..80).toList() }
+        // Oldest first, 17 results in 16 columns, then 9 more that make a run of 11; 1..20 totals
+        // 210 (Small, range 1), 61..80 totals 1410 (Large, range 5).
+        ("LSLSLSLSLSLSLSLSS" + "SSSSSSSSS").forEach { server.draws += if (it == 'S') (1..20).toList() else (61..80).toList() }
         playRounds(17)
         val activity = mainScreen()
         activity.findViewById<View>(R.id.btn_result).performClick()
@@ -77,7 +78,7 @@ class ReportsTest : LottoTest() {
 
         // Each next round's refetch shifts the oldest result out; the cells it empties show
         // nothing, also on holders that the grids reuse from an earlier refetch.
-        repeat(4) {
+        repeat(9) {
             playRounds(1)
             while (server.lastCount != 128) server.tick()
             awaitGrids()
@@ -137,6 +138,11 @@ class ReportsTest : LottoTest() {
         assertEquals(R.drawable.deposit, shadowOf(last.findViewById<ImageView>(R.id.img_c1).drawable).createdFromResId)
         val bet = money.getChildAt(0)
         assertEquals(R.drawable.bet, shadowOf(bet.findViewById<ImageView>(R.id.img_c1).drawable).createdFromResId)
+        // A row that showed a bet and is reused for the deposit shows no win amount.
+        val statement = money.adapter as ReportListAdapter
+        val holder = statement.createViewHolder(money, 0).also { statement.bindViewHolder(it, 0) }
+        statement.bindViewHolder(holder, statement.itemCount - 1)
+        assertEquals("", holder.itemView.findViewById<TextView>(R.id.tv_c4).text.toString())
 
         // A new round's count of 128 refetches the statement.
         val settled = report.winLostLst!!.size

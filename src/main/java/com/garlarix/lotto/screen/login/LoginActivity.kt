@@ -92,7 +92,8 @@ class LoginActivity : TicketActivity() {
                 // Set before the request starts so that taps arriving during the call are ignored.
                 loginViewModel.mutableState.value = oldState!!.copy(isProgress = true)
 
-                // The subscription is held in the view model's disposables, not by this activity.
+                // The subscription is held in the view model's disposables, cleared when this
+                // activity is destroyed.
                 loginViewModel
                     .disposables
                     .add(
@@ -114,6 +115,7 @@ class LoginActivity : TicketActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        loginViewModel.disposables.clear()
     }
 
     private fun render(loginViewState: LoginViewState) {

@@ -29,7 +29,7 @@ class AnimateLottoViewOnSubscribe(
         logoView.setBackgroundResource(R.drawable.spin_animation)
         fragment.loadingAnimation = logoView.background as AnimationDrawable
         fragment.loadingAnimation!!.start()
-        GlobalScope.launch(Dispatchers.Main) {
+        val job = GlobalScope.launch(Dispatchers.Main) {
             for (e in 1..12) {
                 val x: ClosedRange<Int> = 1..80
                 // nextInt(80) + 1 gives a value in 1..80.
@@ -54,6 +54,8 @@ class AnimateLottoViewOnSubscribe(
             logoView.text = ballNumber.toString()
             emitter.onComplete()
         }
+        // Disposing the subscriber stops the spin.
+        emitter.setCancellable { job.cancel() }
 
     }
 }

@@ -139,6 +139,7 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
   private lateinit var congrat: MediaPlayer
   private lateinit var goodLuck: MediaPlayer
   lateinit var resultSound: MediaPlayer
+  private var resultAnimation: Disposable? = null
   val viewModel = App.shareViewModel
 
   val settings = App.prefHelper
@@ -280,7 +281,7 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
             ivBigLogo.visibility = View.VISIBLE
           }
           if( btnPlayFrame.visibility == View.VISIBLE){
-            btnPlayFrame.visibility = View.GONE
+            btnPlayFrame.visibility = View.INVISIBLE
             btnPlay.isEnabled = true
           }
 
@@ -458,7 +459,7 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
 
       // The task re-applies the background and text the loop just set, then zooms the cell; the
       // ResultAnimationTask action then counts up to the total.
-      animateLottoView2(arrayLottoTextView[numberCount-1],loto.resultArray.getInt(numberCount-1))
+      resultAnimation = animateLottoView2(arrayLottoTextView[numberCount-1],loto.resultArray.getInt(numberCount-1))
         .subscribe(com.garlarix.lotto.screen.main.ResultAnimationTask(this, loto, numberCount - 1, Ref.IntRef().apply { element = total }))
 
 
@@ -558,6 +559,14 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
     blinkAnimation?.repeatMode = Animation.REVERSE
     blinkAnimation?.repeatCount = Animation.INFINITE
 
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    // A result animation still running would otherwise start resultSound after its release.
+    resultAnimation?.dispose()
+    listOf(betPlease, betTouch, goodLuck, resultSound, countDown1, countDown2, countDown3, countDown4, countDown5,
+      countDown6, countDown7, countDown8, countDown9, countDown10, congrat).forEach { it.release() }
   }
 
   @SuppressLint("CheckResult")
@@ -833,9 +842,8 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
         override fun onComplete() {
 
 
-            // numberCount is the fragment field, not a copy. A newer result message that changes
-            // it while an animation runs moves the point where this chain stops.
-            if ((i+1) != numberCount) {
+            // The chain stops at the end of its own message's numbers.
+            if ((i+1) != loto.resultArray!!.length()) {
                 val number = loto.resultArray!!.getInt(i+1)
                 if(number in 1..20)  {
                     arrayLottoTextView[i+1].background = blueCircleDrawable

@@ -61,6 +61,8 @@ class MainListViewHolder(itemView: View, private val myBettingId: String, privat
                 }
             } else {
                 tvAmount.text = "$betCast=$winLose"
+                // tvBet is never coloured, so it holds the row's plain text colour.
+                tvAmount.setTextColor(tvBet.textColors)
             }
 
             // The callback gets the shortened ticket id, with myBettingId in the gameID slot.

@@ -75,6 +75,11 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
         user = activity.userShare
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        betTouch.release()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

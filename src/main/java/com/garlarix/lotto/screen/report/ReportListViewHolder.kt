@@ -76,6 +76,8 @@ class ReportListViewHolder(itemView: View, val callback: ((String, String, Strin
                 }
             } else {
                 tvAmount.setText(betCast + "=" + winLose)
+                // tvBet is never coloured, so it holds the row's plain text colour.
+                tvAmount.setTextColor(tvBet.textColors)
             }
 
             setSafeOnClick(tvCode) {
@@ -117,6 +119,8 @@ class ReportListViewHolder(itemView: View, val callback: ((String, String, Strin
                 }
             } else {
                 tvAmount.setText(betCast + "=" + winLose)
+                // tvBet is never coloured, so it holds the row's plain text colour.
+                tvAmount.setTextColor(tvBet.textColors)
             }
 
             setSafeOnClick(tvCode) {
@@ -139,15 +143,17 @@ class ReportListViewHolder(itemView: View, val callback: ((String, String, Strin
             when (item.note) {
                 "Deposite" -> {
                     imgC1.setImageResource(R.drawable.deposit)
+                    tvC4.text = ""
                 }
 
                 "Widthraw" -> {
                     imgC1.setImageResource(R.drawable.withdraw)
+                    tvC4.text = ""
                 }
 
                 "Loto" -> {
-                    // A negative result is shown in red, zero or positive in blue; tvC4 is only
-                    // set for "Loto" rows.
+                    // A negative result is shown in red, zero or positive in blue; tvC4 is
+                    // emptied for deposit and withdraw rows.
                     if (item.amountWin!! < 0) {
                         imgC1.setImageResource(R.drawable.bet)
                         tvC4.setText(formatAmount(item.amountWin.toInt()))

@@ -42,6 +42,11 @@ class StatementFragment : TicketFragment(R.layout.fragment_report) {
         user = a.userShare
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        betTouch.release()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         rvTab1 = view.findViewById(R.id.rv_tb1)

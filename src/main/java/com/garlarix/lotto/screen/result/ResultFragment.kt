@@ -44,6 +44,11 @@ class ResultFragment : TicketFragment(R.layout.fragment_result) {
         betTouch = MediaPlayer.create(requireActivity() as ShareActivity, R.raw.bettouch)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        betTouch.release()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val activity = requireActivity() as? ShareActivity
@@ -138,12 +143,14 @@ class ResultFragment : TicketFragment(R.layout.fragment_result) {
 
                                     rangeCounter1++
 
-                                    if (tempList1[13 * rangeCounter1 + index - rangeCountOfNumber1 - 1].color == 0) {
+                                    // Below the 9th row or right of the 13th column nothing is
+                                    // drawn, but the result still counts as placed below.
+                                    if (rangeCounter1 > 8 || index - rangeCountOfNumber1 > 13) {
+                                        rangeCountOfNumber1++
+                                    } else if (tempList1[13 * rangeCounter1 + index - rangeCountOfNumber1 - 1].color == 0) {
                                         if (rangeCounter1 > 1) {
                                             // Fills rows 2 through rangeCounter1 of the previous
-                                            // result's column. With 9 rows, a run longer than the
-                                            // grid is deep, or more than 105 results, would index
-                                            // past the 117 cells.
+                                            // result's column.
                                             for (i in 2..rangeCounter1) {
                                                 tempList1[(13 * i) + (index - rangeCountOfNumber1) - 1].color = color
                                             }
@@ -153,7 +160,7 @@ class ResultFragment : TicketFragment(R.layout.fragment_result) {
                                         rangeCountOfNumber1++
                                     }
                                 } else {
-                                    tempList1[index - rangeCountOfNumber1].color = getTypeCode(resultLotto.typeOfBetting)
+                                    if (index - rangeCountOfNumber1 < 13) tempList1[index - rangeCountOfNumber1].color = getTypeCode(resultLotto.typeOfBetting)
                                     rangeCounter1 = 0
                                 }
 
@@ -164,7 +171,9 @@ class ResultFragment : TicketFragment(R.layout.fragment_result) {
 
                                     rangeCounter2++
 
-                                    if (tempList2[13 * rangeCounter2 + index - rangeCountOfNumber2 - 1].rangeNumber == 0) {
+                                    if (rangeCounter2 > 8 || index - rangeCountOfNumber2 > 13) {
+                                        rangeCountOfNumber2++
+                                    } else if (tempList2[13 * rangeCounter2 + index - rangeCountOfNumber2 - 1].rangeNumber == 0) {
                                         if (rangeCounter2 > 1) {
                                             for (i in 2..rangeCounter2) {
                                                 tempList2[(13 * i) + (index - rangeCountOfNumber2) - 1].rangeNumber = color
@@ -176,7 +185,7 @@ class ResultFragment : TicketFragment(R.layout.fragment_result) {
                                         rangeCountOfNumber2++
                                     }
                                 } else {
-                                    tempList2[index - rangeCountOfNumber2].rangeNumber = getDigitCode(resultLotto.typeOfBettingRange)
+                                    if (index - rangeCountOfNumber2 < 13) tempList2[index - rangeCountOfNumber2].rangeNumber = getDigitCode(resultLotto.typeOfBettingRange)
                                     rangeCounter2 = 0
                                 }
                             }

@@ -55,6 +55,12 @@ class SettingFragment : TicketFragment(R.layout.fragment_setting) {
         user = shareActivity.userShare
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        betTouchPlayer.release()
+        settingViewModel.disposables.clear()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 115 is the request code PrintToggleRunnable passes to startActivityForResult; the two
         // values must stay equal or a finished scan is never picked up.
@@ -159,9 +165,9 @@ class SettingFragment : TicketFragment(R.layout.fragment_setting) {
                                 // update the password unless a request is already running
                                 if (!viewModel.state.value!!.isProgress) {
                                     viewModel.state.value = viewModel.state.value!!.copy(isProgress = true)
-                                    // The subscription goes into the view model's disposables, not
-                                    // the fragment's. With the timeout, a request still pending
-                                    // after 60 seconds ends in UpdatePwdErrorConsumer.
+                                    // The subscription goes into the view model's disposables,
+                                    // cleared at onDestroy. With the timeout, a request still
+                                    // pending after 60 seconds ends in UpdatePwdErrorConsumer.
                                     viewModel.disposables.add(viewModel.apiService.updatePassword(userId, username, password)
                                             .timeout(60L, TimeUnit.SECONDS)
                                             .subscribeOn(Schedulers.io())
