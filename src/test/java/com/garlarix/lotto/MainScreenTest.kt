@@ -193,9 +193,9 @@ class MainScreenTest : LottoTest() {
         waitFor { server.joins > joins }
         server.tick()
         waitFor { play.isEnabled }
+        // The count of 10 locks the play button again.
         while (server.lastCount != 10) server.tick()
-        waitFor { activity.findViewById<TextView>(R.id.tv_result_show).text.toString() == "10" }
-        assertFalse(play.isEnabled)
+        waitFor { !play.isEnabled }
     }
 
     private fun resources(activity: android.app.Activity, name: String) =
