@@ -199,6 +199,7 @@ class ResultFragment : TicketFragment(R.layout.fragment_result) {
         )
 
         adapterTable1 = BoxAdapter()
+        table1Items.clear()
         for (i1 in 1..117) {
             table1Items.add(
                 Table1ListItem(itemId = i1, color = 0),
@@ -211,6 +212,7 @@ class ResultFragment : TicketFragment(R.layout.fragment_result) {
         adapterTable1.setItems(table1Items)
 
         adapterTable2 = NumberAdapter()
+        table2Items.clear()
         for (i2 in 1..117) {
             table2Items.add(
                 Table2ListItem(itemId = i2, rangeNumber = 0),
