@@ -1,4 +1,4 @@
-package f.e.c.z.w;
+package com.google.gson.internal.bind;
 
 import com.google.gson.JsonSyntaxException;
 
@@ -15,13 +15,13 @@ import java.io.IOException;
  * Serves the given adapter for a base type and all of its subtypes, checking that a read value is
  * an instance of the requested type.
  */
-public class s implements TypeAdapterFactory {
-	public final Class g;
-	public final TypeAdapter h;
+public class TypeHierarchyAdapterFactory implements TypeAdapterFactory {
+	public final Class baseType;
+	public final TypeAdapter adapter;
 
-	public s(Class baseType, TypeAdapter adapter) {
-		this.g = baseType;
-		this.h = adapter;
+	public TypeHierarchyAdapterFactory(Class baseType, TypeAdapter adapter) {
+		this.baseType = baseType;
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class s implements TypeAdapterFactory {
         final Class<? super T2> rawType = type.getRawType();
 		// isAssignableFrom also matches subtypes of the base type; unrelated types get null so
 		// Gson asks the next factory.
-		boolean assignable = g.isAssignableFrom(rawType);
+		boolean assignable = baseType.isAssignableFrom(rawType);
 		if (!assignable) {
 			return null;
 		}
@@ -38,13 +38,13 @@ public class s implements TypeAdapterFactory {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void write(JsonWriter out, T2 value) throws IOException {
-				s.this.h.write(out, value);
+				TypeHierarchyAdapterFactory.this.adapter.write(out, value);
 			}
 
 			@SuppressWarnings("unchecked")
 			@Override
 			public T2 read(JsonReader in) throws IOException {
-				Object result = s.this.h.read(in);
+				Object result = TypeHierarchyAdapterFactory.this.adapter.read(in);
 				// The shared adapter may return another subtype, so the value is checked against
 				// the requested type; null passes through.
 				if (result != null && !rawType.isInstance(result)) {
@@ -58,7 +58,7 @@ public class s implements TypeAdapterFactory {
 
 	@Override
 	public String toString() {
-		return "Factory[typeHierarchy=" + g.getName()
-				+ ",adapter=" + h + "]";
+		return "Factory[typeHierarchy=" + baseType.getName()
+				+ ",adapter=" + adapter + "]";
 	}
 }

@@ -1,14 +1,14 @@
-package f.e.c.z.x;
+package com.google.gson.internal.reflect;
 
 import java.lang.reflect.AccessibleObject;
 
-public final class a extends b {
+public final class PreJava9ReflectionAccessor extends ReflectionAccessor {
 
     /**
      * Any SecurityException thrown by setAccessible propagates to the caller.
      */
     @Override
-    public void a(AccessibleObject ao) {
+    public void makeAccessible(AccessibleObject ao) {
         ao.setAccessible(true);
     }
 
