@@ -54,8 +54,8 @@ abstract class LottoTest {
     // App registers its Picasso once per process; each test starts a new App and socket client.
     @After
     fun resetPicasso() {
-        App.sharePref.listeners.clear()
-        App.sharePref.socket?.disconnect()
+        App.socketClient.listeners.clear()
+        App.socketClient.socket?.disconnect()
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
 

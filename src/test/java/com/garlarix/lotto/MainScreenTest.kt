@@ -51,11 +51,11 @@ class MainScreenTest : LottoTest() {
         login()
         val controller = Robolectric.buildActivity(com.garlarix.lotto.app.ShareActivity::class.java).setup()
         waitFor { controller.get().balanceTextView.text.isNotEmpty() }
-        assertEquals(playerId, App.sharePref.lastData.getString("user_id"))
-        assertTrue(App.sharePref.socket.connected())
+        assertEquals(playerId, App.socketClient.lastData.getString("user_id"))
+        assertTrue(App.socketClient.socket.connected())
         controller.pause()
-        assertTrue(App.sharePref.listeners.isEmpty())
-        waitFor { !App.sharePref.socket.connected() }
+        assertTrue(App.socketClient.listeners.isEmpty())
+        waitFor { !App.socketClient.socket.connected() }
         val main = controller.get().screen()
         controller.stop().destroy()
         assertSoundsReleased(main)
@@ -70,7 +70,7 @@ class MainScreenTest : LottoTest() {
             waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "មិនមាន Internet" }
             // Coming back to a socket that never connected listens to each event once.
             controller.pause().resume()
-            assertEquals(1, App.sharePref.socket.listeners("connect").size)
+            assertEquals(1, App.socketClient.socket.listeners("connect").size)
         } finally {
             System.setProperty("lotto.socket.url", server.socketUrl)
         }
@@ -115,7 +115,7 @@ class MainScreenTest : LottoTest() {
 
         // The round is settled while the screen is away; coming back fetches the main data again.
         controller.pause()
-        waitFor { !App.sharePref.socket.connected() }
+        waitFor { !App.socketClient.socket.connected() }
         while (server.lastCount != -1) server.tick()
         repeat(20) { server.tick() }
         controller.resume()
@@ -186,7 +186,7 @@ class MainScreenTest : LottoTest() {
         waitFor { !play.isEnabled }
         // Away while the next round starts, back for its count of 119.
         controller.pause()
-        waitFor { !App.sharePref.socket.connected() }
+        waitFor { !App.socketClient.socket.connected() }
         while (server.lastCount != 120) server.tick()
         joins = server.joins
         controller.resume()

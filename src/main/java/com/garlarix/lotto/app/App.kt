@@ -30,7 +30,7 @@ class App: Application() {
     companion object {
         lateinit var retrofit: Retrofit
         lateinit var apiService: ApiService
-        lateinit var sharePref: BettingSocketClient
+        lateinit var socketClient: BettingSocketClient
         lateinit var picasso: Picasso
         lateinit var shareViewModel: MainViewModel
         lateinit var prefHelper: PrefHelper
@@ -72,11 +72,11 @@ class App: Application() {
             .addConverterFactory(MoshiConverterFactory.create(moshi).withNullSerialization())
             .build()
         apiService = retrofit.create(ApiService::class.java)
-        sharePref = BettingSocketClient()
+        socketClient = BettingSocketClient()
         shareViewModel = MainViewModel(
             apiService,
             prefHelper,
-            sharePref
+            socketClient
         )
 
     }
