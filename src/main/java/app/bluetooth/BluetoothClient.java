@@ -37,14 +37,13 @@ public class BluetoothClient {
                 int bondState = intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", Integer.MIN_VALUE);
                 int previousBondState = intent.getIntExtra("android.bluetooth.device.extra.PREVIOUS_BOND_STATE",
                         Integer.MIN_VALUE);
-                // 10 = none, 11 = bonding, 12 = bonded
-                if (bondState == 12 && previousBondState == 11) {
+                if (bondState == BluetoothDevice.BOND_BONDED && previousBondState == BluetoothDevice.BOND_BONDING) {
                     context.unregisterReceiver(BluetoothClient.this.bondReceiver);
                     BluetoothDeviceListener deviceListener = BluetoothClient.this.deviceListener;
                     if (deviceListener != null) {
                         deviceListener.onDevicePaired(BluetoothClient.this.bondDevice);
                     }
-                } else if (bondState == 10 && previousBondState == 12) {
+                } else if (bondState == BluetoothDevice.BOND_NONE && previousBondState == BluetoothDevice.BOND_BONDED) {
                     context.unregisterReceiver(BluetoothClient.this.bondReceiver);
                     BluetoothDeviceListener deviceListener = BluetoothClient.this.deviceListener;
                     if (deviceListener != null) {
@@ -72,7 +71,7 @@ public class BluetoothClient {
                             break;
                         }
                     case "android.bluetooth.adapter.action.STATE_CHANGED":
-                        if (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE) == 10) {
+                        if (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE) == BluetoothAdapter.STATE_OFF) {
                             BluetoothDeviceListener deviceListener = BluetoothClient.this.deviceListener;
                             if (deviceListener != null) {
                                 deviceListener.onError("Bluetooth turned off");
@@ -89,7 +88,7 @@ public class BluetoothClient {
                         }
                     case "android.bluetooth.device.action.FOUND":
                         {
-                            BluetoothDevice foundDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                            BluetoothDevice foundDevice = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
                             BluetoothDeviceListener deviceListener = BluetoothClient.this.deviceListener;
                             if (deviceListener != null) {
                                 deviceListener.onDeviceFound(foundDevice);
@@ -111,16 +110,16 @@ public class BluetoothClient {
                 BluetoothStateListener stateListener = BluetoothClient.this.stateListener;
                 if (stateListener != null) {
                     switch (state) {
-                        case 10:
+                        case BluetoothAdapter.STATE_OFF:
                             stateListener.onTurnedOff();
                             break;
-                        case 11:
+                        case BluetoothAdapter.STATE_TURNING_ON:
                             stateListener.onTurningOn();
                             break;
-                        case 12:
+                        case BluetoothAdapter.STATE_ON:
                             stateListener.onTurnedOn();
                             break;
-                        case 13:
+                        case BluetoothAdapter.STATE_TURNING_OFF:
                             stateListener.onTurningOff();
                             break;
                         default:
@@ -135,8 +134,7 @@ public class BluetoothClient {
     public BluetoothStateListener stateListener;
 
     public void initAdapter() {
-        Object systemService = this.context.getSystemService("bluetooth");
-        BluetoothManager bluetoothManager = (BluetoothManager) systemService;
+        BluetoothManager bluetoothManager = (BluetoothManager) this.context.getSystemService(Context.BLUETOOTH_SERVICE);
         this.manager = bluetoothManager;
         if (bluetoothManager != null) {
             this.adapter = bluetoothManager.getAdapter();
@@ -155,7 +153,7 @@ public class BluetoothClient {
         if (bluetoothAdapter != null) {
             bluetoothAdapter.startDiscovery();
         } else {
-            Toast.makeText(this.context, "Not support", 1).show();
+            Toast.makeText(this.context, "Not support", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -178,12 +176,10 @@ public class BluetoothClient {
             BluetoothClient.this.device = bluetoothDevice;
             try {
                 if (insecure) {
-                    BluetoothSocket insecureSocket = bluetoothDevice.createInsecureRfcommSocketToServiceRecord(BluetoothClient.this.serviceUuid);
-                    BluetoothClient.this.socket = insecureSocket;
+                    BluetoothClient.this.socket = bluetoothDevice.createInsecureRfcommSocketToServiceRecord(BluetoothClient.this.serviceUuid);
                     return;
                 }
-                BluetoothSocket secureSocket = bluetoothDevice.createRfcommSocketToServiceRecord(BluetoothClient.this.serviceUuid);
-                BluetoothClient.this.socket = secureSocket;
+                BluetoothClient.this.socket = bluetoothDevice.createRfcommSocketToServiceRecord(BluetoothClient.this.serviceUuid);
             } catch (IOException e) {
                 BluetoothConnectionListener connectionListener = BluetoothClient.this.connectionListener;
                 if (connectionListener != null) {
@@ -201,11 +197,8 @@ public class BluetoothClient {
             BluetoothClient.this.adapter.cancelDiscovery();
             try {
                 BluetoothClient.this.socket.connect();
-                BluetoothClient bluetoothClient = BluetoothClient.this;
-                bluetoothClient.outputStream = bluetoothClient.socket.getOutputStream();
-                BluetoothClient bluetoothClient2 = BluetoothClient.this;
-                InputStreamReader inputStreamReader = new InputStreamReader(bluetoothClient2.socket.getInputStream());
-                bluetoothClient2.reader = new BufferedReader(inputStreamReader);
+                BluetoothClient.this.outputStream = BluetoothClient.this.socket.getOutputStream();
+                BluetoothClient.this.reader = new BufferedReader(new InputStreamReader(BluetoothClient.this.socket.getInputStream()));
                 new ReadThread().start();
                 if (BluetoothClient.this.connectionListener != null) {
                     new Handler(Looper.getMainLooper()).post(new ConnectedNotifier(this));
@@ -255,10 +248,9 @@ public class BluetoothClient {
     }
 
     public BluetoothClient(Context context) {
-        // Serial Port Profile UUID
-        UUID fromString = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
         this.context = context;
-        this.serviceUuid = fromString;
+        // Serial Port Profile UUID
+        this.serviceUuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
         this.connectionListener = null;
         this.deviceListener = null;
         this.stateListener = null;
