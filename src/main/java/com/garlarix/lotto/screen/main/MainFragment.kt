@@ -427,7 +427,7 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
       // sum. Example: the numbers 3, 25, 47, 60, 70 give a total of 205, and only
       // the fifth cell zooms.
       var total = 0;
-      for ((i) in (0 until numberCount).withIndex()) {
+      for (i in 0 until numberCount) {
         val number = loto.resultArray.getInt(i)
         total += number
         // Colours by value: 1..20 blue, 21..40 yellow, 41..60 pink, and anything else, including 0
@@ -459,7 +459,7 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
 
       // The task re-applies the background and text the loop just set, then zooms the cell; the
       // ResultAnimationTask action then counts up to the total.
-      resultAnimation = animateLottoView2(arrayLottoTextView[numberCount-1],loto.resultArray.getInt(numberCount-1))
+      resultAnimation = animateLottoView(arrayLottoTextView[numberCount-1],loto.resultArray.getInt(numberCount-1))
         .subscribe(com.garlarix.lotto.screen.main.ResultAnimationTask(this, loto, numberCount - 1, Ref.IntRef().apply { element = total }))
 
 
@@ -665,7 +665,7 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
           LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rv).adapter = adapter
 
-        adapter.onAction = MainFragmentGetMainLambda(this)
+        adapter.onAction = PrintTicketAction(this)
       }
       // resultNumber must parse as an Int, or toInt() throws NumberFormatException.
       if (it.result != null) {
@@ -819,7 +819,7 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
      * The create step sets the cell synchronously on the subscribing thread before
      * zoomIn starts, so the zoom always shows the final number.
      */
-    private fun animateLottoView2(lottoTextView: TextView, number: Int): Completable {
+    private fun animateLottoView(lottoTextView: TextView, number: Int): Completable {
         return Completable.create(AnimateLottoViewTask(lottoTextView,number))
         .andThen(zoomIn(lottoTextView))
     }
@@ -863,7 +863,7 @@ class MainFragment : TicketFragment(R.layout.fragment_main) {
                 val nextNumber = loto.resultArray!!.getInt(i+1)
 
 
-                animateLottoView2(nextTextView, nextNumber)
+                animateLottoView(nextTextView, nextNumber)
                 .subscribe(ResultAnimationTask(loto, i+1,total))
             } else {
                 // all numbers are shown, the sum decides the result

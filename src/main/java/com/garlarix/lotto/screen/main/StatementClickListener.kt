@@ -32,12 +32,12 @@ class StatementClickListener(
                 R.anim.slide_in_exit,
                 R.anim.slide_out_exit
             )
-            val homeFragment = StatementFragment()
+            val statementFragment = StatementFragment()
             // StatementFragment always gets a bundle, even an empty one, so its arguments are not
             // null.
             val bundle = Bundle()
-            homeFragment.arguments = bundle
-            transaction.replace(R.id.container, homeFragment)
+            statementFragment.arguments = bundle
+            transaction.replace(R.id.container, statementFragment)
             transaction.addToBackStack(null)
             transaction.commit()
         }

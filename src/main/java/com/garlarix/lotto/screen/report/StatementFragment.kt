@@ -37,9 +37,9 @@ class StatementFragment : TicketFragment(R.layout.fragment_report) {
         super.onCreate(savedInstanceState)
         // The host must be a ShareActivity or this cast throws; the user is read once here, so
         // every later fetch uses this id.
-        val a = requireActivity() as ShareActivity
-        betTouch = MediaPlayer.create(a, R.raw.bettouch)
-        user = a.userShare
+        val shareActivity = requireActivity() as ShareActivity
+        betTouch = MediaPlayer.create(shareActivity, R.raw.bettouch)
+        user = shareActivity.userShare
     }
 
     override fun onDestroy() {

@@ -132,11 +132,11 @@ class SettingFragment : TicketFragment(R.layout.fragment_setting) {
                                 tilNewPwd.isErrorEnabled = false
                                 tilConfirmPwd.error = null
                                 tilConfirmPwd.isErrorEnabled = false
-                                val f_New_edit = view.findViewById<AppCompatEditText>(R.id.et_new_pwd)
-                                val newPassword = f_New_edit.text
+                                val newPasswordEdit = view.findViewById<AppCompatEditText>(R.id.et_new_pwd)
+                                val newPassword = newPasswordEdit.text
 
-                                val f_confirm_edit = view.findViewById<AppCompatEditText>(R.id.et_confirm_pwd)
-                                val confirmPassword = f_confirm_edit.text
+                                val confirmPasswordEdit = view.findViewById<AppCompatEditText>(R.id.et_confirm_pwd)
+                                val confirmPassword = confirmPasswordEdit.text
 
                                 // Checks run in a fixed order: empty new password, empty
                                 // confirmation, then mismatch. Each one returns before any request

@@ -3,7 +3,7 @@ package com.garlarix.lotto.screen.main
 /**
  * Passes the row's six ticket fields to printTicket, with the current user's name put first.
  */
-class MainFragmentGetMainLambda(private val fragment: MainFragment) : (String, String,String,String,String,String) -> Unit {
+class PrintTicketAction(private val fragment: MainFragment) : (String, String,String,String,String,String) -> Unit {
     override fun invoke(
         ticketID: String,
         gameID: String,
