@@ -15,8 +15,6 @@ abstract class BaseListAdapter : ListAdapter<DiffItem, RecyclerView.ViewHolder>(
 
             // Recycled views would otherwise keep the listener from their previous item.
             holder.itemView.setOnClickListener(null)
-
-            val index = itemCount - 1 - 2
         }
     }
 

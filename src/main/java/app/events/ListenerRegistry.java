@@ -8,7 +8,6 @@ public class ListenerRegistry<LISTENER_CLASS> {
     public final Set<LISTENER_CLASS> listeners = Collections.newSetFromMap(new ConcurrentHashMap<>(1));
 
     public final Set<LISTENER_CLASS> getListeners() {
-        Set<LISTENER_CLASS> unmodifiableSet = Collections.unmodifiableSet(this.listeners);
-        return unmodifiableSet;
+        return Collections.unmodifiableSet(this.listeners);
     }
 }

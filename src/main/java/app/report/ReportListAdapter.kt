@@ -7,35 +7,32 @@ import app.adapter.BaseListAdapter
 import com.garlarix.lotto.R
 import com.garlarix.lotto.screen.report.ReportListViewHolder
 import com.garlarix.lotto.screen.report.Type
-import kotlin.NoWhenBranchMatchedException
 
 class ReportListAdapter(val type: Type) : BaseListAdapter() {
     var onAction: ((String, String, String, String, String, String) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // Branches on ordinal, so reordering Type constants changes each report's layout.
-        return when(type.ordinal) {
+        return when (type) {
             // The first two constants share the table layout and onAction.
-            0 -> {
+            Type.WIN -> {
                 ReportListViewHolder(
                     LayoutInflater.from(parent.context).inflate(R.layout.item_table_holder, parent, false),
                     onAction
                 )
             }
-            1 -> {
+            Type.WIN_LOST -> {
                 ReportListViewHolder(
                     LayoutInflater.from(parent.context).inflate(R.layout.item_table_holder, parent, false),
                     onAction
                 )
             }
             // The third constant uses the report layout and gets no action callback.
-            2 -> {
+            Type.STATEMENT -> {
                 ReportListViewHolder(
                     LayoutInflater.from(parent.context).inflate(R.layout.item_report, parent, false),
                     null
                 )
             }
-            else -> throw NoWhenBranchMatchedException()
         }
 
     }

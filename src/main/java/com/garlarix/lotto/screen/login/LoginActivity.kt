@@ -120,9 +120,8 @@ class LoginActivity : TicketActivity() {
 
     private fun render(loginViewState: LoginViewState) {
         if (loginViewState.isProgress) {
-            // message is always null, so entering progress clears any earlier error text.
-            val message: String? = null;
-            tv_error.text = message ?: ""
+            // Entering progress clears any earlier error text.
+            tv_error.text = ""
         }
 
         if (loginViewState.isLoginSuccess) {

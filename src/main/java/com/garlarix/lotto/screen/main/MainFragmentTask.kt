@@ -21,7 +21,7 @@ class MainFragmentTask(
     override fun run() {
         when (kind) {
             0 -> (target as MainFragment).run {
-                for ((i, r) in arrayLottoTextView.withIndex()) {
+                for (r in arrayLottoTextView) {
                     r.background = null
                 }
             }

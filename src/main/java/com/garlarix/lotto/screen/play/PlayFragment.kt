@@ -343,8 +343,8 @@ class PlayFragment : TicketFragment(R.layout.fragment_play) {
             }
             btnClickCompletable(it).subscribe {
                 // The displayed text is the running total. Commas are removed before parsing, so a
-                // display of "5,000" followed by this chip gives 2000 + 5000... for this 1k chip
-                // it gives 6000. Nothing caps repeated presses, and the sum is an Int.
+                // display of "5,000" followed by this chip gives 6000. Nothing caps repeated
+                // presses, and the sum is an Int.
                 betAmount = if (tvAmount.text.toString().trim().isNotBlank()) {
                     1000 + tvAmount.text.toString().replace(",", "").toInt()
                 } else {

@@ -18,10 +18,8 @@ import app.ticket.TicketFragment
 import app.ui.animation.ViewExtensionsKt.btnClickCompletable
 import app.lotto.box.BoxAdapter
 import app.lotto.box.NumberAdapter
-import app.lotto.box.ResultViewState
 import app.lotto.box.Table1ListItem
 import app.lotto.box.Table2ListItem
-import app.socket.SocketMessageDataModel
 import app.lotto.viewmodel.MainViewModel
 import com.garlarix.lotto.widget.GridItemDecoration
 import io.reactivex.functions.Action
@@ -61,8 +59,7 @@ class ResultFragment : TicketFragment(R.layout.fragment_result) {
             }
             viewModel.chatMessages.observe(
                 viewLifecycleOwner,
-                Observer {
-                    val message = it as SocketMessageDataModel
+                Observer { message ->
                     if (message.isPending()) {
                         // The result screen is refetched only when a pending message's countdown
                         // is exactly 128, not on every tick.
@@ -93,8 +90,7 @@ class ResultFragment : TicketFragment(R.layout.fragment_result) {
         // values once the view lifecycle is STARTED, after onViewCreated returns.
         viewModel.resultLiveData.observe(
             viewLifecycleOwner,
-            Observer {
-                val state = it as ResultViewState
+            Observer { state ->
                 if (state.isProgress) {
                     requireView().findViewById<ProgressBar>(R.id.progress_tb1).visibility = View.VISIBLE
                     requireView().findViewById<ProgressBar>(R.id.progress_tb2).visibility = View.VISIBLE
